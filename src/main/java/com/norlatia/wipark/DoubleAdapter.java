@@ -87,7 +87,7 @@ public class DoubleAdapter extends BaseAdapter implements View.OnClickListener{
 
             hodler.choujiangItme1.setOnClickListener(this);
 
-            Glide.with(context).load("http://203.0.113.10/visp"+info1.getEntityLogoSrc()).into(hodler.choujiangItme1.pic);
+            Glide.with(context).load(System.getProperty("wipark.imageServer", "http://203.0.113.10/visp")+info1.getEntityLogoSrc()).into(hodler.choujiangItme1.pic);
             hodler.choujiangItme1.setTag(info1);
         }
 
@@ -103,7 +103,7 @@ public class DoubleAdapter extends BaseAdapter implements View.OnClickListener{
             hodler.choujiangItme2.setDesc(info2.getEntityDesc());
             hodler.choujiangItme2.setOnClickListener(this);
 
-            Glide.with(context).load("http://203.0.113.10/visp"+info2.getEntityLogoSrc()).into(hodler.choujiangItme2.pic);
+            Glide.with(context).load(System.getProperty("wipark.imageServer", "http://203.0.113.10/visp")+info2.getEntityLogoSrc()).into(hodler.choujiangItme2.pic);
             hodler.choujiangItme2.setTag(info2);
         }
 

@@ -63,7 +63,7 @@ public class ScoreChoujiangDetail  extends AbsActivity implements View.OnClickLi
 		String str = getResources().getString(R.string.detail_desc);
 		txtDesc.setText(Html.fromHtml(goodsInfo.getEntityResume()+str));
 
-		Glide.with(getApplicationContext()).load("http://203.0.113.1/visp"+goodsInfo.getEntityLogoSrc()).into(detailPic);
+		Glide.with(getApplicationContext()).load(System.getProperty("wipark.imageServer", "http://203.0.113.1/visp")+goodsInfo.getEntityLogoSrc()).into(detailPic);
 		int score = SUApplicationContext.getInstance().getgScoresInfo().getCurValidScore();
 		// The button is disabled only when the cached score is below the cost; an equal score is
 		// enough.

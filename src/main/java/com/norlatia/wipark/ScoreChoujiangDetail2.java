@@ -45,7 +45,7 @@ public class ScoreChoujiangDetail2 extends AbsActivity implements View.OnClickLi
 		needScore.setText(""+goodsInfo.getScore());
 		String str = getResources().getString(R.string.detail_desc);
 		txtDesc.setText(Html.fromHtml(goodsInfo.getEntityResume()+str));
-		Glide.with(getApplicationContext()).load("http://203.0.113.1/visp"+goodsInfo.getEntityLogoSrc()).into(detailPic);
+		Glide.with(getApplicationContext()).load(System.getProperty("wipark.imageServer", "http://203.0.113.1/visp")+goodsInfo.getEntityLogoSrc()).into(detailPic);
 		int score = SUApplicationContext.getInstance().getgScoresInfo().getCurValidScore();
 		// Disabled only when the cached score is below the cost; an equal score can play.
 		if(score < goodsInfo.getScore()) {

@@ -36,15 +36,17 @@ public class CmdMgr {
 	private static final String cloudYanfaServer = "203.0.113.1/visp";
 
 	/**
-	 * Static, so every CmdMgr shares one cloud address; the default is the test server.
+	 * Static, so every CmdMgr shares one cloud address: the system property wipark.cloudServer,
+	 * else the test server.
 	 */
-	private static String cloudServerUrl = cloudTestServer;
+	private static String cloudServerUrl = System.getProperty("wipark.cloudServer", cloudTestServer);
 	// http或者https
 	private String prefix = PREFIX_HTTP;
 	/**
-	 * Kept per instance, unlike the shared cloud address.
+	 * Kept per instance, unlike the shared cloud address: the system property wipark.router, else
+	 * the shop router's name.
 	 */
-	private String route = "router.example";
+	private String route = System.getProperty("wipark.router", "router.example");
 
 	public String getPrefix() {
 		return prefix;

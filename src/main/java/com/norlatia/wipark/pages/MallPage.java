@@ -348,7 +348,7 @@ public class MallPage extends AbsPages implements View.OnClickListener, CmdTask.
 		item1.setPrice(list.get(0).getScore());
 		
 		// The logo path from the entity is appended to a fixed server base.
-		final String url = "http://203.0.113.10/visp"+list.get(0).getEntityLogoSrc();
+		final String url = System.getProperty("wipark.imageServer", "http://203.0.113.10/visp")+list.get(0).getEntityLogoSrc();
 		Glide.with(context).load(url).into(item1.pic);
 		
 	    }else if(list.size() >= 2){
@@ -359,7 +359,7 @@ public class MallPage extends AbsPages implements View.OnClickListener, CmdTask.
 		}
 		item1.setDesc(list.get(0).getEntityDesc());
 		item1.setPrice(list.get(0).getScore());
-		final String url = "http://203.0.113.10/visp"+list.get(0).getEntityLogoSrc();
+		final String url = System.getProperty("wipark.imageServer", "http://203.0.113.10/visp")+list.get(0).getEntityLogoSrc();
 		Glide.with(context).load(url).into(item1.pic);
 		
 		
@@ -370,7 +370,7 @@ public class MallPage extends AbsPages implements View.OnClickListener, CmdTask.
 		}
 		item2.setDesc(list.get(1).getEntityDesc());
 		item2.setPrice(list.get(1).getScore());
-		final String url1 = "http://203.0.113.10/visp"+list.get(1).getEntityLogoSrc();
+		final String url1 = System.getProperty("wipark.imageServer", "http://203.0.113.10/visp")+list.get(1).getEntityLogoSrc();
 		Glide.with(context).load(url1).into(item2.pic);
 		item2.setItemPic(R.drawable.mall_choujiang1);
 		// The second slot is made visible only when a second entry exists.

@@ -1,0 +1,4 @@
+package com.norlatia.lightsdk.model;
+
+public class ChangedScoreInfo {
+}

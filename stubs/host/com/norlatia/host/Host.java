@@ -1,0 +1,191 @@
+package com.norlatia.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norlatia.stubserver.CloudServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The host's part of running the app under Robolectric: the replacement server on a loopback
+ * port with the app's address settings pointed at it, the main looper, the screens the app
+ * starts, the Wi-Fi connection, a canvas for SurfaceViews, and what the screen shows.
+ */
+public class Host {
+	private static CloudServer server;
+	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+	/** Starts the server once per JVM, before the app's classes read their address settings. */
+	public static synchronized CloudServer server() throws IOException {
+		if (server == null) {
+			PrintStream tee = new PrintStream(new OutputStream() {
+				@Override
+				public void write(int b) {
+					console.write(b);
+					System.out.write(b);
+				}
+			}, true, "UTF-8");
+			server = new CloudServer(0, tee).start();
+			String address = "127.0.0.1:" + server.getPort();
+			System.setProperty("wipark.cloudServer", address + "/visp");
+			System.setProperty("wipark.router", address);
+			System.setProperty("wipark.imageServer", "http://" + address + "/visp");
+		}
+		return server;
+	}
+
+	/** The last SMS code the server printed for this phone number. */
+	public static synchronized String smsCode(String phone) {
+		Matcher m = Pattern.compile(Pattern.quote(phone) + " code (\\d{6})").matcher(console.toString());
+		String code = null;
+		while (m.find()) {
+			code = m.group(1);
+		}
+		return code;
+	}
+
+	/** Runs the main looper until the condition holds; background replies arrive meanwhile. */
+	public static void idleUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets the main looper run for the given time. */
+	public static void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		idleUntil(() -> System.currentTimeMillis() >= end);
+	}
+
+	/** The next screen the app asked to start, or null. */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits for the app to start a screen and brings it up. */
+	public static Activity followNext() {
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = nextStarted()) != null);
+		return launch(next[0]);
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Activity launch(Intent intent) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(cls, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Connects the device's Wi-Fi to an access point with this BSSID. */
+	public static void connectWifi(String bssid) {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setBSSID(bssid);
+		shadowOf(wifi).setConnectionInfo(info);
+	}
+
+	/** Gives a SurfaceView a bitmap-backed surface and tells its callback the surface exists. */
+	public static void attachSurface(View surfaceView, SurfaceHolder.Callback callback) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, surfaceView.getWidth()), Math.max(1, surfaceView.getHeight()), Bitmap.Config.ARGB_8888);
+		SurfaceHolder holder = new SurfaceHolder() {
+			public void addCallback(Callback c) { }
+			public void removeCallback(Callback c) { }
+			public boolean isCreating() { return false; }
+			public void setType(int type) { }
+			public void setFixedSize(int w, int h) { }
+			public void setSizeFromLayout() { }
+			public void setFormat(int format) { }
+			public void setKeepScreenOn(boolean on) { }
+			public Canvas lockCanvas() { return new Canvas(bitmap); }
+			public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
+			public void unlockCanvasAndPost(Canvas canvas) { }
+			public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
+			public Surface getSurface() { return null; }
+		};
+		for (Class<?> c = surfaceView.getClass(); c != null; c = c.getSuperclass()) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == SurfaceHolder.class) {
+					f.setAccessible(true);
+					f.set(surfaceView, holder);
+				}
+			}
+		}
+		callback.surfaceCreated(holder);
+	}
+
+	/** The text of every shown TextView of the screen, one a line. */
+	public static String screenText(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (!v.isShown()) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), sb);
+			}
+		}
+	}
+
+	/** Draws the screen into a PNG file. */
+	public static void savePng(Activity activity, File file) throws IOException {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
