@@ -6,7 +6,6 @@ import com.norlatia.wipark.ActivityWelcome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,7 +23,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		Host.server();
-		Activity screen = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
+		Activity screen = Host.launch(ActivityWelcome.class);
 		show(1, screen);
 		show(2, Host.followNext());
 	}

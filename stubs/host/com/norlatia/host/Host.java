@@ -17,19 +17,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.norlatia.stubserver.CloudServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,6 +50,8 @@ import java.util.regex.Pattern;
  */
 public class Host {
 	private static CloudServer server;
+	private static int accounts;
+	private static final List<ActivityController<?>> running = new ArrayList<ActivityController<?>>();
 	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
 	/** Starts the server once per JVM, before the app's classes read their address settings. */
@@ -62,6 +73,25 @@ public class Host {
 		return server;
 	}
 
+	/** Sends one command to the server as the app would, and returns its reply. */
+	public static JsonObject post(String path, String json) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + server().getPort() + path).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+		try (InputStreamReader in = new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(in).getAsJsonObject();
+		}
+	}
+
+	/** Registers a new account with this password through the server, as a user of another phone would. */
+	public static synchronized String newAccount(String password) throws IOException {
+		String phone = "+86139" + String.format("%08d", ++accounts + System.nanoTime() % 1000 * 100000);
+		post("/visp/soa/smartgw/app/user/get_msg_code.php", "{\"phoneNumber\":\"" + phone + "\",\"phoneMsgCodePurpose\":0}");
+		post("/visp/soa/smartgw/app/user/register.php", "{\"account\":\"" + phone + "\",\"password\":\"" + password
+				+ "\",\"phoneMsgCode\":\"" + smsCode(phone) + "\"}");
+		return phone;
+	}
+
 	/** The last SMS code the server printed for this phone number. */
 	public static synchronized String smsCode(String phone) {
 		Matcher m = Pattern.compile(Pattern.quote(phone) + " code (\\d{6})").matcher(console.toString());
@@ -77,6 +107,7 @@ public class Host {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
+			destroyFinished(false);
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -109,14 +140,36 @@ public class Host {
 		return launch(next[0]);
 	}
 
+	/** Brings up the screen an intent names, as the system would. */
 	@SuppressWarnings("unchecked")
-	public static Activity launch(Intent intent) {
+	public static <T extends Activity> T launch(Intent intent) {
 		try {
-			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(cls, intent).setup().get();
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+			running.add(controller);
+			return controller.setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> cls) {
+		return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+	}
+
+	/** Destroys the screens that finished, as the system does. */
+	private static void destroyFinished(boolean all) {
+		for (ActivityController<?> c : new ArrayList<ActivityController<?>>(running)) {
+			if (all || c.get().isFinishing()) {
+				running.remove(c);
+				c.pause().stop().destroy();
+			}
+		}
+	}
+
+	/** Closes every screen, as leaving the app would; their timers stop with them. */
+	public static void closeAll() {
+		destroyFinished(true);
 	}
 
 	/** Connects the device's Wi-Fi to an access point with this BSSID. */

@@ -1,0 +1,58 @@
+package com.norlatia.wipark;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norlatia.host.Host;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test helpers: typing, clicking and reading dialogs as a user would. */
+class Ui {
+
+	static void type(Activity a, int id, String text) {
+		TextView v = a.findViewById(id);
+		v.requestFocus();
+		v.setText(text);
+	}
+
+	/** Moves the focus off a field, which runs its focus-loss check. */
+	static void leave(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.getOnFocusChangeListener().onFocusChange(v, false);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Title and text of the latest dialog, as the user reads them. */
+	static String dialogText() {
+		Dialog d = dialog();
+		StringBuilder sb = new StringBuilder();
+		for (int id : new int[] { R.id.dialog_title, R.id.dialog_subtitle, R.id.dialog_text }) {
+			TextView t = d.findViewById(id);
+			if (t != null && t.isShown()) {
+				sb.append(t.getText()).append('|');
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Waits for a new dialog to show and returns its text. */
+	static String awaitDialog() {
+		Dialog before = dialog();
+		Host.idleUntil(() -> dialog() != null && dialog() != before && dialog().isShowing());
+		return dialogText();
+	}
+
+	static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+}
