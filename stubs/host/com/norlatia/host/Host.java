@@ -85,7 +85,10 @@ public class Host {
 
 	/** Registers a new account with this password through the server, as a user of another phone would. */
 	public static synchronized String newAccount(String password) throws IOException {
-		String phone = "+86139" + String.format("%08d", ++accounts + System.nanoTime() % 1000 * 100000);
+		return register("+86139" + String.format("%08d", ++accounts + System.nanoTime() % 1000 * 100000), password);
+	}
+
+	public static String register(String phone, String password) throws IOException {
 		post("/visp/soa/smartgw/app/user/get_msg_code.php", "{\"phoneNumber\":\"" + phone + "\",\"phoneMsgCodePurpose\":0}");
 		post("/visp/soa/smartgw/app/user/register.php", "{\"account\":\"" + phone + "\",\"password\":\"" + password
 				+ "\",\"phoneMsgCode\":\"" + smsCode(phone) + "\"}");

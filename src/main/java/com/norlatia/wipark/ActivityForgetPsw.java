@@ -149,6 +149,8 @@ public class ActivityForgetPsw extends AbsActivity implements CmdTask.AbsCallBac
 							// Valid input must not unlock sending while a countdown is still
 							// running.
 							authBtn.setEnabled(!timerRunning);//不在倒计时中就启用
+							WelcomeServ serv = new WelcomeServ();
+							serv.isAccountExist(acco, ActivityForgetPsw.this);
 						}
 					}
 

@@ -52,6 +52,15 @@ class Ui {
 		return dialogText();
 	}
 
+	/** Logs in through the login screen and returns the main screen it opens. */
+	static ActivityMainHome login(String phone, String password) {
+		ActivityLogin login = Host.launch(ActivityLogin.class);
+		type(login, R.id.loginAccount, phone.replace("+86", ""));
+		type(login, R.id.loginPwd, password);
+		click(login, R.id.btnLogin);
+		return (ActivityMainHome) Host.followNext();
+	}
+
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}
