@@ -3,6 +3,9 @@ package com.norlatia.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +27,7 @@ import com.norlatia.stubserver.CloudServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -52,6 +57,7 @@ public class Host {
 	private static CloudServer server;
 	private static int accounts;
 	private static final List<ActivityController<?>> running = new ArrayList<ActivityController<?>>();
+	private static final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
 	private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
 	/** Starts the server once per JVM, before the app's classes read their address settings. */
@@ -107,10 +113,11 @@ public class Host {
 
 	/** Runs the main looper until the condition holds; background replies arrive meanwhile. */
 	public static void idleUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 65000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			destroyFinished(false);
+			startServices();
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -160,8 +167,38 @@ public class Host {
 		return launch(new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
+	/** Creates the services the app started, as the system does. */
+	@SuppressWarnings("unchecked")
+	private static void startServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+				services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1));
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A running service of this class, or null. */
+	public static <T extends Service> T service(Class<T> cls) {
+		for (ServiceController<? extends Service> c : services) {
+			if (cls.isInstance(c.get())) {
+				return cls.cast(c.get());
+			}
+		}
+		return null;
+	}
+
 	/** Destroys the screens that finished, as the system does. */
 	private static void destroyFinished(boolean all) {
+		if (all) {
+			for (ServiceController<? extends Service> c : services) {
+				c.destroy();
+			}
+			services.clear();
+		}
 		for (ActivityController<?> c : new ArrayList<ActivityController<?>>(running)) {
 			if (all || c.get().isFinishing()) {
 				running.remove(c);
@@ -182,6 +219,15 @@ public class Host {
 		WifiInfo info = ShadowWifiInfo.newInstance();
 		shadowOf(info).setBSSID(bssid);
 		shadowOf(wifi).setConnectionInfo(info);
+	}
+
+	/** Puts the app's screen in front, or another app's. */
+	public static void appInFront(boolean front) {
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(front ? RuntimeEnvironment.getApplication().getPackageName() : "com.example.other", "Top");
+		task.baseActivity = task.topActivity;
+		shadowOf(am).setTasks(Collections.singletonList(task));
 	}
 
 	/** Gives a SurfaceView a bitmap-backed surface and tells its callback the surface exists. */

@@ -26,7 +26,7 @@ public class AccountTest extends AppTest {
 	public void loginSavesTokenAndOpensMain() throws Exception {
 		String phone = Host.newAccount("secret_1");
 		ActivityMainHome main = Ui.login(phone, "secret_1");
-		assertEquals(phone, SUApplicationContext.getInstance().getgUserInfo().getAccount().replace("", "").length() == 11 ? "+86" + SUApplicationContext.getInstance().getgUserInfo().getAccount() : phone);
+		assertEquals(phone.substring(3), SUApplicationContext.getInstance().getgUserInfo().getAccount());
 		assertFalse(SUApplicationContext.getConfigStorage().getString("token", "").isEmpty());
 		assertEquals(phone.substring(3), SUApplicationContext.getConfigStorage().getString("account", ""));
 		assertEquals("WiPark", Ui.text(main, R.id.titleTxt));
@@ -47,7 +47,7 @@ public class AccountTest extends AppTest {
 		Ui.type(login, R.id.loginAccount, phone);
 		Ui.type(login, R.id.loginPwd, "wrong_pwd");
 		Ui.click(login, R.id.btnLogin);
-		assertTrue(Ui.awaitDialog().contains("账号或密码错误"));
+		Ui.awaitDialog("账号或密码错误");
 		assertFalse(login.isFinishing());
 	}
 
@@ -117,7 +117,7 @@ public class AccountTest extends AppTest {
 		Host.idleUntil(sms::isEnabled);
 		Host.register("+86" + phone, "other_pwd1");
 		sms.performClick();
-		assertTrue(Ui.awaitDialog().contains("该手机号已注册"));
+		Ui.awaitDialog("该手机号已注册");
 		assertTrue(sms.isEnabled());
 	}
 
@@ -135,14 +135,14 @@ public class AccountTest extends AppTest {
 		String code = Host.smsCode(phone);
 		Ui.type(forget, R.id.editSmsCode, code.equals("000000") ? "111111" : "000000");
 		Ui.click(forget, R.id.btnNext);
-		assertTrue(Ui.awaitDialog().contains("验证码错误"));
+		Ui.awaitDialog("验证码错误");
 		Ui.type(forget, R.id.editSmsCode, code);
 		Ui.click(forget, R.id.btnNext);
 		ActivityMdfyPwd mdfy = (ActivityMdfyPwd) Host.followNext();
 		Ui.type(mdfy, R.id.edtPwd, "new_pass1");
 		Ui.type(mdfy, R.id.edtPwd2, "new_pass1");
 		Ui.click(mdfy, R.id.mdfyPwd);
-		assertTrue(Ui.awaitDialog().contains("密码修改成功"));
+		Ui.awaitDialog("密码修改成功");
 		Ui.dialog().findViewById(R.id.dialog_first_button).performClick();
 		assertTrue(Host.followNext() instanceof ActivityLogin);
 		assertEquals(0, loginErrNum(phone, "new_pass1"));
@@ -158,10 +158,10 @@ public class AccountTest extends AppTest {
 		Ui.type(mdfy, R.id.edtPwd, "new_pass1");
 		Ui.type(mdfy, R.id.edtPwd2, "new_pass1");
 		Ui.click(mdfy, R.id.mdfyPwd);
-		assertTrue(Ui.awaitDialog().contains("原密码错误"));
+		Ui.awaitDialog("原密码错误");
 		Ui.type(mdfy, R.id.edtOldPwd, "old_pass1");
 		Ui.click(mdfy, R.id.mdfyPwd);
-		assertTrue(Ui.awaitDialog().contains("密码修改成功"));
+		Ui.awaitDialog("密码修改成功");
 		assertEquals(0, loginErrNum(phone, "new_pass1"));
 	}
 

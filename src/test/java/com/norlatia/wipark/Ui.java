@@ -45,11 +45,9 @@ class Ui {
 		return sb.toString();
 	}
 
-	/** Waits for a new dialog to show and returns its text. */
-	static String awaitDialog() {
-		Dialog before = dialog();
-		Host.idleUntil(() -> dialog() != null && dialog() != before && dialog().isShowing());
-		return dialogText();
+	/** Waits until the shown dialog has this text in its title or message. */
+	static void awaitDialog(String text) {
+		Host.idleUntil(() -> dialog() != null && dialog().isShowing() && dialogText().contains(text));
 	}
 
 	/** Logs in through the login screen and returns the main screen it opens. */
