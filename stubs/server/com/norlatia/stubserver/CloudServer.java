@@ -80,7 +80,7 @@ public class CloudServer {
 		server.createContext("/", this::handle);
 		String[][] items = { { "1", "1", "智能手环", "100" }, { "1", "2", "蓝牙耳机", "300" }, { "2", "1", "智能台灯", "200" },
 				{ "2", "2", "扫地机器人", "5000" }, { "3", "1", "视频会员月卡", "150" }, { "4", "1", "电子书年卡", "120" },
-				{ "5", "2", "游戏点卡", "80" }, { "6", "1", "洗车券", "60" }, { "7", "2", "景区门票", "400" }, { "8", "1", "购物券", "50" } };
+				{ "5", "2", "游戏点卡", "40" }, { "6", "1", "洗车券", "60" }, { "7", "2", "景区门票", "400" }, { "8", "1", "购物券", "30" } };
 		for (int i = 0; i < items.length; i++) {
 			JsonObject e = new JsonObject();
 			e.addProperty("entityId", i + 1);
@@ -93,7 +93,7 @@ public class CloudServer {
 			e.addProperty("score", Integer.parseInt(items[i][3]));
 			entities.add(e);
 		}
-		int[][] exchange = { { 60, 100 }, { 180, 250 }, { 1440, 1000 } };
+		int[][] exchange = { { 30, 30 }, { 180, 150 }, { 1440, 1000 } };
 		for (int i = 0; i < exchange.length; i++) {
 			JsonObject content = new JsonObject();
 			content.addProperty("netTime", exchange[i][0]);

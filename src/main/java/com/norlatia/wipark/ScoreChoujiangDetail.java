@@ -16,6 +16,7 @@ import com.norlatia.lightsdk.model.ChangedScoreInfo;
 import com.norlatia.lightsdk.model.UserEntityListInfo;
 import com.norlatia.lightsdk.services.MallServ;
 import com.norlatia.msg.MsgManager;
+import com.norlatia.pubutils.Utils;
 import com.norlatia.widgets.NormalTitle;
 import com.norlatia.wipark.sys.AbsActivity;
 import com.norlatia.wipark.sys.SUApplicationContext;
@@ -112,7 +113,7 @@ public class ScoreChoujiangDetail  extends AbsActivity implements View.OnClickLi
 	}
 
 	private void doExchange() {
-		
+		doPlay();
 	}
 
 	// 积分兑换 or 抽奖
@@ -163,7 +164,11 @@ public class ScoreChoujiangDetail  extends AbsActivity implements View.OnClickLi
 					SUApplicationContext.getInstance().getgScoresInfo().setCurValidScore(score);
 					MsgManager.notifyMsg(17891843, score);
 					
-					DialogUtils.showZhongjiangDlg(this, "只差一点哦", "再接再厉", R.drawable.choujiang_failed1, "(╥╯^╰╥)");
+					if (goodsInfo.getLotteryExchangeType() == 1) {
+						Utils.showErrMsgDlg(this, R.string.score_exchange_succ, R.string.score_exchange_succ_tips, R.drawable.exhange_succ);
+					} else {
+						DialogUtils.showZhongjiangDlg(this, "只差一点哦", "再接再厉", R.drawable.choujiang_failed1, "(╥╯^╰╥)");
+					}
 				}
 				break;
 		}
