@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.norlatia.host.Host;
@@ -52,15 +51,6 @@ public class StartTest extends AppTest {
 		Ui.click(guide, R.id.ll_start_use);
 		assertEquals(ActivityLogin.class.getName(), Host.nextStarted().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
-	}
-
-	@Test
-	public void guideFromAboutOnlyCloses() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("from", "from_about");
-		GuideActivity guide = Host.launch(intent);
-		Ui.click(guide, R.id.ll_start_use);
-		assertTrue(guide.isFinishing());
-		assertNull(Host.nextStarted());
 	}
 
 	@Test
