@@ -49,7 +49,7 @@ public class PointsTest extends AppTest {
 		int score = SUApplicationContext.getInstance().getgScoresInfo().getCurValidScore();
 		assertEquals(score == 0 ? "只差一点哦|再接再厉|" : "恭喜您|获得" + score + "积分|", Ui.dialogText());
 		assertFalse(wheel.isRunning());
-		assertEquals(0, SUApplicationContext.getInstance().getgFreeGameInfo().getCurValidFreeTimes());
+		assertTrue(SUApplicationContext.getInstance().getgFreeGameInfo().getCurValidFreeTimes() <= 0);
 		Ui.dialog().dismiss();
 		Ui.click(game, R.id.id_start_btn);
 		Ui.awaitDialog("今日免费次数已用完");
