@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.Button;
-import android.widget.ListView;
 
 import com.norlatia.host.Host;
 import com.norlatia.wipark.sys.SUApplicationContext;
@@ -35,7 +34,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void loginChecksInputAndShowsServerError() throws Exception {
 		String phone = Host.newAccount("secret_1");
-		ActivityLogin login = Host.launch(ActivityLogin.class);
+		ActivityLogin login = Ui.start();
 		Ui.click(login, R.id.btnLogin);
 		assertTrue(Ui.dialogText().contains("请输入账号"));
 		Ui.type(login, R.id.loginAccount, "1390000");
@@ -53,7 +52,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void loginRemembersChoiceAndLinks() {
-		ActivityLogin login = Host.launch(ActivityLogin.class);
+		ActivityLogin login = Ui.start();
 		Ui.click(login, R.id.rememberPwd);
 		assertTrue(SUApplicationContext.getConfigStorage().getBoolean("autoLogin", false));
 		Ui.click(login, R.id.txtBottom);
@@ -65,7 +64,8 @@ public class AccountTest extends AppTest {
 	@Test
 	public void registerWithSmsCodeLogsIntoMain() throws Exception {
 		String phone = "137" + String.format("%08d", System.nanoTime() % 100000000);
-		ActivityRegist regist = Host.launch(ActivityRegist.class);
+		Ui.click(Ui.start(), R.id.txtBottom);
+		ActivityRegist regist = (ActivityRegist) Host.followNext();
 		Button sms = regist.findViewById(R.id.btnSendSmsCode);
 		Ui.type(regist, R.id.editPhoneNum, phone);
 		Ui.leave(regist, R.id.editPhoneNum);
@@ -90,7 +90,8 @@ public class AccountTest extends AppTest {
 	@Test
 	public void registerFieldChecks() throws Exception {
 		String taken = Host.newAccount("secret_1");
-		ActivityRegist regist = Host.launch(ActivityRegist.class);
+		Ui.click(Ui.start(), R.id.txtBottom);
+		ActivityRegist regist = (ActivityRegist) Host.followNext();
 		Ui.type(regist, R.id.editPhoneNum, "12345");
 		Ui.leave(regist, R.id.editPhoneNum);
 		assertEquals("手机号码格式不正确", Ui.text(regist, R.id.txtCodeErrorTip));
@@ -124,7 +125,8 @@ public class AccountTest extends AppTest {
 	@Test
 	public void forgotPasswordSetsNewOne() throws Exception {
 		String phone = Host.newAccount("old_pass1");
-		ActivityForgetPsw forget = Host.launch(ActivityForgetPsw.class);
+		Ui.click(Ui.start(), R.id.txtForget);
+		ActivityForgetPsw forget = (ActivityForgetPsw) Host.followNext();
 		Ui.type(forget, R.id.editPhoneNum, "13000000000");
 		Ui.leave(forget, R.id.editPhoneNum);
 		Host.idleUntil(() -> Ui.text(forget, R.id.txtCodeErrorTip).equals("该账号不存在"));
@@ -152,8 +154,8 @@ public class AccountTest extends AppTest {
 	@Test
 	public void changePasswordNeedsTheOldOne() throws Exception {
 		String phone = Host.newAccount("old_pass1");
-		Ui.login(phone, "old_pass1");
-		ActivityUserMdfyPwd mdfy = Host.launch(ActivityUserMdfyPwd.class);
+		Ui.row(Ui.login(phone, "old_pass1"), R.id.itemList, 4);
+		ActivityUserMdfyPwd mdfy = (ActivityUserMdfyPwd) Host.followNext();
 		Ui.type(mdfy, R.id.edtOldPwd, "bad_pass1");
 		Ui.type(mdfy, R.id.edtPwd, "new_pass1");
 		Ui.type(mdfy, R.id.edtPwd2, "new_pass1");
@@ -170,9 +172,10 @@ public class AccountTest extends AppTest {
 		String phone = Host.newAccount("secret_1");
 		ActivityMainHome main = Ui.login(phone, "secret_1");
 		SUApplicationContext.getConfigStorage().setBoolean("autoLogin", true);
-		ActivityExchange other = Host.launch(ActivityExchange.class);
-		ListView menu = main.findViewById(R.id.itemList);
-		menu.performItemClick(null, 5, 5);
+		Ui.click(main, R.id.rb_page_advanced_settings);
+		Ui.click(main, R.id.exchangeLayout);
+		Activity other = Host.followNext();
+		Ui.row(main, R.id.itemList, 5);
 		assertTrue(Host.followNext() instanceof ActivityLogin);
 		assertFalse(SUApplicationContext.getConfigStorage().getBoolean("autoLogin", true));
 		assertTrue(main.isFinishing());
@@ -185,7 +188,9 @@ public class AccountTest extends AppTest {
 		ActivityMainHome main = Ui.login(phone, "secret_1");
 		Host.idleFor(300);
 		loginErrNum(phone, "secret_1");
-		ActivityExchange exchange = Host.launch(ActivityExchange.class);
+		Ui.click(main, R.id.rb_page_advanced_settings);
+		Ui.click(main, R.id.exchangeLayout);
+		Activity exchange = Host.followNext();
 		assertTrue(Host.followNext() instanceof ActivityLogin);
 		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(exchange.isFinishing());

@@ -105,7 +105,9 @@ public class PointsTest extends AppTest {
 	public void scoreExchangeTradesPointsForTime() throws Exception {
 		ActivityMainHome main = loginWithPoints(4);
 		Ui.click(main, R.id.rb_page_me);
-		ActivityExchange exchange = Host.launch(ActivityExchange.class);
+		Ui.click(main, R.id.rb_page_advanced_settings);
+		Ui.click(main, R.id.exchangeLayout);
+		ActivityExchange exchange = (ActivityExchange) Host.followNext();
 		ListView list = exchange.findViewById(R.id.list);
 		Host.idleUntil(() -> list.getAdapter().getCount() == 3);
 		ItemScoreExchange row = (ItemScoreExchange) list.getAdapter().getView(0, null, list);
@@ -113,6 +115,7 @@ public class PointsTest extends AppTest {
 		assertEquals(1, ((ItemScoreExchange) list.getAdapter().getView(1, null, list)).getMode());
 		list.performItemClick(row, 0, 0);
 		Ui.awaitDialog("兑换成功");
+		Ui.click(main, R.id.rb_page_me);
 		assertEquals("积分：10", Ui.text(main, R.id.myScore));
 		list.performItemClick(row, 0, 0);
 		Ui.awaitDialog("积分不足，兑换失败");
@@ -121,7 +124,9 @@ public class PointsTest extends AppTest {
 	@Test
 	public void mePageAndScoreRecords() throws Exception {
 		ActivityMainHome main = loginWithPoints(0);
-		ActivityExchangeRecords records = Host.launch(ActivityExchangeRecords.class);
+		Ui.click(main, R.id.rb_page_me);
+		Ui.row(main, R.id.list, 1);
+		ActivityExchangeRecords records = (ActivityExchangeRecords) Host.followNext();
 		Host.idleFor(300);
 		assertEquals(View.VISIBLE, records.findViewById(R.id.none_record_tip).getVisibility());
 		assertEquals("暂无积分记录", Ui.text(records, R.id.none_record_tip));

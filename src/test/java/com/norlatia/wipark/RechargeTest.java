@@ -79,7 +79,9 @@ public class RechargeTest extends AppTest {
 		choose(main, R.id.timeBtnList, 2);
 		Ui.click(main, R.id.payCommit);
 		Ui.awaitDialog("支付失败");
-		ActivityRechargeRecords records = Host.launch(ActivityRechargeRecords.class);
+		Ui.click(main, R.id.rb_page_me);
+		Ui.row(main, R.id.list, 2);
+		ActivityRechargeRecords records = (ActivityRechargeRecords) Host.followNext();
 		ListView list = records.findViewById(R.id.recordList);
 		Host.idleUntil(() -> list.getAdapter().getCount() == 2);
 		View newest = list.getAdapter().getView(0, null, list);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import com.norlatia.host.Host;
 
@@ -23,7 +22,7 @@ public class SideMenuTest extends AppTest {
 	}
 
 	private static void menu(ActivityMainHome main, int row) {
-		((ListView) main.findViewById(R.id.itemList)).performItemClick(null, row, row);
+		Ui.row(main, R.id.itemList, row);
 	}
 
 	@Test

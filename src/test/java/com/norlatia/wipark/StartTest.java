@@ -41,7 +41,8 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void guideDotsFollowPagesAndStartOpensLogin() throws Exception {
-		GuideActivity guide = Host.launch(GuideActivity.class);
+		Host.launch(ActivityWelcome.class);
+		GuideActivity guide = (GuideActivity) Host.followNext();
 		android.support.v4.view.ViewPager pager = guide.findViewById(R.id.vp_pages);
 		pager.setCurrentItem(2, false);
 		Host.idleFor(100);

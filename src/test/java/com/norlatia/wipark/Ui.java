@@ -3,6 +3,7 @@ package com.norlatia.wipark;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norlatia.host.Host;
@@ -50,13 +51,29 @@ class Ui {
 		Host.idleUntil(() -> dialog() != null && dialog().isShowing() && dialogText().contains(text));
 	}
 
-	/** Logs in through the login screen and returns the main screen it opens. */
+	/** Starts the app as a user would, through the welcome screen (and the guide on a first run), to login. */
+	static ActivityLogin start() {
+		Host.launch(ActivityWelcome.class);
+		Activity next = Host.followNext();
+		if (next instanceof GuideActivity) {
+			click(next, R.id.ll_start_use);
+			next = Host.followNext();
+		}
+		return (ActivityLogin) next;
+	}
+
+	/** Logs in from the app's start and returns the main screen it opens. */
 	static ActivityMainHome login(String phone, String password) {
-		ActivityLogin login = Host.launch(ActivityLogin.class);
+		ActivityLogin login = start();
 		type(login, R.id.loginAccount, phone.replace("+86", ""));
 		type(login, R.id.loginPwd, password);
 		click(login, R.id.btnLogin);
 		return (ActivityMainHome) Host.followNext();
+	}
+
+	/** Taps a row of a list on the screen. */
+	static void row(Activity a, int listId, int row) {
+		((ListView) a.findViewById(listId)).performItemClick(null, row, row);
 	}
 
 	static void click(Activity a, int id) {
