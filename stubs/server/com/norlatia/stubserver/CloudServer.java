@@ -53,7 +53,7 @@ public class CloudServer {
 		String token;
 		int score, validTime, netEnable, appFirstGiftStatus = 1, freePlays;
 		long netStart;
-		String lastEndNetTime, lastSignDay, playDay, deviceMac = DEFAULT_MAC;
+		String lastEndNetTime = "", lastSignDay, playDay, deviceMac = DEFAULT_MAC;
 		boolean resetVerified;
 		List<JsonObject> scoreList = new ArrayList<JsonObject>();
 	}
