@@ -38,6 +38,8 @@ public class PointsTest extends AppTest {
 	@Test
 	public void luckyWheelStopsOnTheWonSlice() throws Exception {
 		ActivityMainHome main = loginWithPoints(0);
+		Ui.click(main, R.id.rb_page_me);
+		Ui.click(main, R.id.rb_page_home);
 		Ui.click(main, R.id.lucky);
 		ActivityZhuanpanGame game = (ActivityZhuanpanGame) Host.followNext();
 		LuckyPanView wheel = game.findViewById(R.id.id_luckypan);
@@ -49,10 +51,26 @@ public class PointsTest extends AppTest {
 		int score = SUApplicationContext.getInstance().getgScoresInfo().getCurValidScore();
 		assertEquals(score == 0 ? "只差一点哦|再接再厉|" : "恭喜您|获得" + score + "积分|", Ui.dialogText());
 		assertFalse(wheel.isRunning());
-		assertTrue(SUApplicationContext.getInstance().getgFreeGameInfo().getCurValidFreeTimes() <= 0);
-		Ui.dialog().dismiss();
+		Ui.click(main, R.id.rb_page_me);
+		assertEquals("积分：" + score, Ui.text(main, R.id.myScore));
+	}
+
+	@Test
+	public void noFreePlayOffersAPaidSpin() throws Exception {
+		String phone = Host.newAccount("secret_1");
+		String token = Host.post("/visp/soa/smartgw/app/user/check_login.php",
+				"{\"account\":\"" + phone + "\",\"password\":\"secret_1\"}").getAsJsonObject("data").get("tokenId").getAsString();
+		Host.post("/visp/soa/smartgw/app/score/lottery.php", "{\"account\":\"" + phone + "\",\"tokenId\":\"" + token + "\"}");
+		Ui.click(Ui.login(phone, "secret_1"), R.id.lucky);
+		ActivityZhuanpanGame game = (ActivityZhuanpanGame) Host.followNext();
+		LuckyPanView wheel = game.findViewById(R.id.id_luckypan);
+		Host.attachSurface(wheel, wheel);
+		Host.idleUntil(() -> SUApplicationContext.getInstance().getgFreeGameInfo() != null);
 		Ui.click(game, R.id.id_start_btn);
 		Ui.awaitDialog("今日免费次数已用完");
+		Ui.dialog().findViewById(R.id.dialog_first_button).performClick();
+		assertTrue(wheel.isRunning());
+		Host.idleUntil(() -> Ui.dialog().isShowing() && Ui.dialogText().matches("(只差一点哦|恭喜您).*"));
 	}
 
 	@Test
