@@ -237,7 +237,10 @@ public class Host {
 		shadowOf(am).setTasks(Collections.singletonList(task));
 	}
 
-	/** Gives a SurfaceView a bitmap-backed surface and tells its callback the surface exists. */
+	/**
+	 * Gives a SurfaceView a bitmap-backed surface in place of the holder it keeps, and tells its
+	 * callback the surface exists: Robolectric's SurfaceView has no canvas of its own.
+	 */
 	public static void attachSurface(View surfaceView, SurfaceHolder.Callback callback) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, surfaceView.getWidth()), Math.max(1, surfaceView.getHeight()), Bitmap.Config.ARGB_8888);
 		SurfaceHolder holder = new SurfaceHolder() {
@@ -255,12 +258,10 @@ public class Host {
 			public Rect getSurfaceFrame() { return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()); }
 			public Surface getSurface() { return null; }
 		};
-		for (Class<?> c = surfaceView.getClass(); c != null; c = c.getSuperclass()) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == SurfaceHolder.class) {
-					f.setAccessible(true);
-					f.set(surfaceView, holder);
-				}
+		for (Field f : surfaceView.getClass().getDeclaredFields()) {
+			if (f.getType() == SurfaceHolder.class) {
+				f.setAccessible(true);
+				f.set(surfaceView, holder);
 			}
 		}
 		callback.surfaceCreated(holder);
