@@ -103,6 +103,12 @@ public class Host {
 		return phone;
 	}
 
+	/** Logs in through the server, as another phone would, and returns the new token. */
+	public static String token(String phone, String password) throws IOException {
+		return post("/visp/soa/smartgw/app/user/check_login.php", "{\"account\":\"" + phone + "\",\"password\":\"" + password + "\"}")
+				.getAsJsonObject("data").get("tokenId").getAsString();
+	}
+
 	/** The last SMS code the server printed for this phone number. */
 	public static synchronized String smsCode(String phone) {
 		Matcher m = Pattern.compile(Pattern.quote(phone) + " code (\\d{6})").matcher(console.toString());

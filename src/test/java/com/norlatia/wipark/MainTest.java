@@ -37,8 +37,7 @@ public class MainTest extends AppTest {
 
 	private static String accountWithTime(String password) throws Exception {
 		String phone = Host.newAccount(password);
-		String token = Host.post("/visp/soa/smartgw/app/user/check_login.php",
-				"{\"account\":\"" + phone + "\",\"password\":\"" + password + "\"}").getAsJsonObject("data").get("tokenId").getAsString();
+		String token = Host.token(phone, password);
 		Host.post("/visp/soa/smartgw/app/time/gift_time_app.php", "{\"account\":\"" + phone + "\",\"tokenId\":\"" + token + "\"}");
 		return phone;
 	}
@@ -78,8 +77,7 @@ public class MainTest extends AppTest {
 	@Test
 	public void loginWhileAnotherDeviceIsOnlineShowsTip() throws Exception {
 		String phone = accountWithTime("secret_1");
-		String token = Host.post("/visp/soa/smartgw/app/user/check_login.php",
-				"{\"account\":\"" + phone + "\",\"password\":\"secret_1\"}").getAsJsonObject("data").get("tokenId").getAsString();
+		String token = Host.token(phone, "secret_1");
 		Host.post("/cgi-bin/luci/foxconn/Login", "{\"opt\":\"set\",\"data\":{\"account\":\"" + phone + "\",\"tokenId\":\"" + token
 				+ "\",\"mac\":\"aa:bb:cc:dd:ee:ff\"}}");
 		Ui.login(phone, "secret_1");

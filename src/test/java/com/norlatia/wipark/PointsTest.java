@@ -23,8 +23,7 @@ public class PointsTest extends AppTest {
 	/** Logs in with an account that signed in on as many days, 10 points each. */
 	private static ActivityMainHome loginWithPoints(int days) throws Exception {
 		String phone = Host.newAccount("secret_1");
-		String body = "{\"account\":\"" + phone + "\",\"tokenId\":\"" + Host.post("/visp/soa/smartgw/app/user/check_login.php",
-				"{\"account\":\"" + phone + "\",\"password\":\"secret_1\"}").getAsJsonObject("data").get("tokenId").getAsString() + "\"}";
+		String body = "{\"account\":\"" + phone + "\",\"tokenId\":\"" + Host.token(phone, "secret_1") + "\"}";
 		for (int i = 0; i < days; i++) {
 			Host.server().advanceMinutes(24 * 60);
 			Host.post("/visp/soa/smartgw/app/score/sign_in.php", body);
@@ -58,8 +57,7 @@ public class PointsTest extends AppTest {
 	@Test
 	public void noFreePlayOffersAPaidSpin() throws Exception {
 		String phone = Host.newAccount("secret_1");
-		String token = Host.post("/visp/soa/smartgw/app/user/check_login.php",
-				"{\"account\":\"" + phone + "\",\"password\":\"secret_1\"}").getAsJsonObject("data").get("tokenId").getAsString();
+		String token = Host.token(phone, "secret_1");
 		Host.post("/visp/soa/smartgw/app/score/lottery.php", "{\"account\":\"" + phone + "\",\"tokenId\":\"" + token + "\"}");
 		Ui.click(Ui.login(phone, "secret_1"), R.id.lucky);
 		ActivityZhuanpanGame game = (ActivityZhuanpanGame) Host.followNext();

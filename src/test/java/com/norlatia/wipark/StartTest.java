@@ -57,8 +57,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void autoLoginWithLiveTokenOpensMain() throws Exception {
 		String phone = Host.newAccount("secret_1");
-		String token = Host.post("/visp/soa/smartgw/app/user/check_login.php",
-				"{\"account\":\"" + phone + "\",\"password\":\"secret_1\"}").getAsJsonObject("data").get("tokenId").getAsString();
+		String token = Host.token(phone, "secret_1");
 		SUApplicationContext.getConfigStorage().setBoolean("autoLogin", true);
 		SUApplicationContext.getConfigStorage().setString("account", phone);
 		SUApplicationContext.getConfigStorage().setString("token", token);
