@@ -34,16 +34,23 @@ public class PointsTest extends AppTest {
 		return main;
 	}
 
+	/** Brings up the wheel the user asked for, with a surface to draw on, once its free plays are known. */
+	private static ActivityZhuanpanGame openWheel() throws Exception {
+		ActivityZhuanpanGame game = (ActivityZhuanpanGame) Host.followNext();
+		LuckyPanView wheel = game.findViewById(R.id.id_luckypan);
+		Host.attachSurface(wheel, wheel);
+		Host.idleUntil(() -> SUApplicationContext.getInstance().getgFreeGameInfo() != null);
+		return game;
+	}
+
 	@Test
 	public void luckyWheelStopsOnTheWonSlice() throws Exception {
 		ActivityMainHome main = loginWithPoints(0);
 		Ui.click(main, R.id.rb_page_me);
 		Ui.click(main, R.id.rb_page_home);
 		Ui.click(main, R.id.lucky);
-		ActivityZhuanpanGame game = (ActivityZhuanpanGame) Host.followNext();
+		ActivityZhuanpanGame game = openWheel();
 		LuckyPanView wheel = game.findViewById(R.id.id_luckypan);
-		Host.attachSurface(wheel, wheel);
-		Host.idleUntil(() -> SUApplicationContext.getInstance().getgFreeGameInfo() != null);
 		Ui.click(game, R.id.id_start_btn);
 		assertTrue(wheel.isRunning());
 		Host.idleUntil(() -> Ui.dialog().isShowing() && Ui.dialogText().matches("(只差一点哦|恭喜您).*"));
@@ -60,10 +67,8 @@ public class PointsTest extends AppTest {
 		String token = Host.token(phone, "secret_1");
 		Host.post("/visp/soa/smartgw/app/score/lottery.php", "{\"account\":\"" + phone + "\",\"tokenId\":\"" + token + "\"}");
 		Ui.click(Ui.login(phone, "secret_1"), R.id.lucky);
-		ActivityZhuanpanGame game = (ActivityZhuanpanGame) Host.followNext();
+		ActivityZhuanpanGame game = openWheel();
 		LuckyPanView wheel = game.findViewById(R.id.id_luckypan);
-		Host.attachSurface(wheel, wheel);
-		Host.idleUntil(() -> SUApplicationContext.getInstance().getgFreeGameInfo() != null);
 		Ui.click(game, R.id.id_start_btn);
 		Ui.awaitDialog("今日免费次数已用完");
 		Ui.dialog().findViewById(R.id.dialog_first_button).performClick();
