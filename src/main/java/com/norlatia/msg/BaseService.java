@@ -116,13 +116,14 @@ public abstract class BaseService implements MsgManager.IMsgService {
         Log.i(TAG,
                 "MsgArrival msgID: 0x" + Integer.toHexString(msgId)
                         + "  msgData: " + msgData);
-        // Observers run inside this lock; one that registers or unregisters this msgId from
-        // msgArrival alters the list being iterated.
+        // Observers run inside this lock, over a copy of the list, so one that registers or
+        // unregisters this msgId from msgArrival does not alter the list being iterated.
         synchronized (msgMap) {
+            msgDataMap.put(msgId, msgData);
             List<MyObserver> list = msgMap.get(msgId);
             boolean isFinish = false;
             if (null != list) {
-                for (MyObserver obs : list) {
+                for (MyObserver obs : new ArrayList<MyObserver>(list)) {
                     if (obs.level < lowLevel || obs.level > highLevel) {
                         continue;
                     }

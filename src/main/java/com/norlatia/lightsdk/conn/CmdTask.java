@@ -94,7 +94,9 @@ public class CmdTask extends AsyncTask<String, Void, AbsResult> {
 		// On cancel, runs the same steps as onPostExecute: callback, view re-enable and token
 		// check.
 		if (!isPost) {
-			if (callback != null) {
+			// A task cancelled before its work produced a result gets null here; callbacks and the
+			// token check only read a real result.
+			if (callback != null && result != null) {
 				callback.onFinish(this, result);
 			}
 			if (clickView != null) {
@@ -103,7 +105,7 @@ public class CmdTask extends AsyncTask<String, Void, AbsResult> {
 			}
 			
 			// token错误
-			if (result.getErrNum() == 30100004) {
+			if (result != null && result.getErrNum() == 30100004) {
 				ErrorHanlder handler = SdkContext.getInst().getErrHandler();
 				if (handler != null) {
 					handler.onTokenError(result.getErrNum(), result.getErrMsg());

@@ -219,9 +219,9 @@ class HttpCmdSend {
 	 * @return
 	 */
 	private String getMethodParamBuilder(String url,Map<String, String> params) {
-		// Pairs are appended unencoded as "&key=value" in map iteration order, and an entry with
-		// an empty key or value is skipped. For example, {a=1, b=} turns "…/cgi" into "…/cgi&a=1".
-		// A null map returns the url unchanged.
+		// Pairs are appended as "&key=value" in map iteration order, the value URL-encoded, and an
+		// entry with an empty key or value is skipped. For example, {a=1, b=} turns "…/cgi" into
+		// "…/cgi&a=1". A null map returns the url unchanged.
 		if (params != null) {
 			Set<Map.Entry<String, String>> sets = params.entrySet();
 			StringBuilder sb = new StringBuilder();
@@ -229,7 +229,11 @@ class HttpCmdSend {
 				String key = entry.getKey();
 				String value = entry.getValue();
 				if (key.length() > 0 && value.length() > 0) {
-					sb.append("&" + key + "=" + value);
+					try {
+						sb.append("&" + key + "=" + URLEncoder.encode(value, "utf-8"));
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 			String url_param = sb.toString();
@@ -330,9 +334,9 @@ class HttpCmdSend {
 		String url = getMethodBuilder(cmdE);   // http://ip:port/cgi?name=value&name=value&...
 		// url编码
 		try {
-			// The whole string is encoded, so its own '=' and '&' are escaped as well: "a=1&b=2"
-			// is sent as "&a%3D1%26b%3D2".
-			String url_param =  URLEncoder.encode(params, "utf-8");
+			// The whole string is encoded, then its own '=' and '&' are restored, so "a=1&b=2" is
+			// still sent as separate parameters.
+			String url_param =  URLEncoder.encode(params, "utf-8").replace("%3D", "=").replace("%26", "&");
 			url = url + "&" + url_param;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
