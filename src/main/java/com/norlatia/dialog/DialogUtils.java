@@ -25,8 +25,9 @@ public class DialogUtils {
     {
         final NormalDialog dlg = new NormalDialog(context, DialogConst.DLG_LOW_TIME_WARNNING);
         float[] screen = Utils.getScreenWidth(context);
-        // Width is 20 dip less than the screen. Height is a third of it with integer division,
-        // e.g. 640 gives 640 / 3 = 213.
+        // getScreenWidth multiplies by the density and px2dip divides it out again, so these are
+        // pixels: the width is 20 px less than the screen, and the height a third of it with
+        // integer division, e.g. 640 gives 640 / 3 = 213.
         int wid = Utils.px2dip(context, screen[0]) - 20;
         int hei = Utils.px2dip(context, screen[1]) / 3 * 1;
         View dlgView = LayoutInflater.from(context).inflate(R.layout.dialog_upg_tips, null);

@@ -1,6 +1,7 @@
 package com.norlatia.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -143,7 +144,7 @@ public class NormalDialog extends AbsDialog {
     }
 
     public void setContentView(ENUM_DIALOG_VIEW enumTypeView) {
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         viewDialog = getLayoutInflater().inflate(enumTypeView.viewRes, null);
         float[] screen = Utils.getScreenWidth(mContext);
         int wid = Utils.px2dip(mContext, screen[0]) - 20;
@@ -156,7 +157,7 @@ public class NormalDialog extends AbsDialog {
     }
 
     public void setContentView(ENUM_DIALOG_VIEW enumTypeView, int width, int height) {
-        getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         viewDialog = getLayoutInflater().inflate(enumTypeView.viewRes, null);
         this.setContentView(viewDialog, new ViewGroup.LayoutParams(width, height));
 

@@ -267,10 +267,12 @@ public class ActivityZhuanpanGame extends AbsActivity implements
 				NormalDialog.dismissDialog("DLG_ZHONGJIANG_TOAST_SCORE_MSG");
 			}
 		});
-		// Starts a lottery and a spin without the free-times check made by the start button.
+		// Starts a lottery and a spin without the free-times check made by the start button, which
+		// stays disabled until onGameStop, as after a free spin.
 		soon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				NormalDialog.dismissDialog("DLG_ZHONGJIANG_TOAST_SCORE_MSG");
+				mStartBtn.setEnabled(false);
 				playGame();
 				startRun();
 			}

@@ -122,7 +122,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 	/**
 	 * 动画是否正在执行
 	 */
-	private boolean isRunning;
+	private volatile boolean isRunning;
 
 	/**
 	 * 转盘的中心位置
@@ -240,11 +240,16 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
 	/**
 	 * run() only exits when isRunning is false. An interrupt just cuts a sleep short, and the loop
-	 * continues.
+	 * continues; this waits for the thread to end.
 	 */
 	private void stopTh() {
 		if (null != mThread && mThread.isAlive()) {
 			mThread.interrupt();
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -319,8 +324,11 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 				}
 				drawCenter();
 
-				// The stop check uses this frame's angle, before the speed is added.
-				calInExactArea(mStartAngle);
+				// The stop check uses this frame's angle, before the speed is added, and only runs
+				// during a spin, so a redraw of a stopped wheel reports no result again.
+				if (isRunning) {
+					calInExactArea(mStartAngle);
+				}
 				// 按当前速度转动
 				mStartAngle += mSpeed;
 
@@ -459,8 +467,8 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
 		isShouldEnd = false;
 
-		// Setting isRunning after stopTh keeps any thread still alive looping, along with the new
-		// one.
+		// Any thread still alive ends its loop before the new one starts, so only one draws.
+		isRunning = false;
 		stopTh();
 		isRunning = true;
 		startTh();

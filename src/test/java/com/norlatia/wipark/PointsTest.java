@@ -59,6 +59,20 @@ public class PointsTest extends AppTest {
 		assertFalse(wheel.isRunning());
 		Ui.click(main, R.id.rb_page_me);
 		assertEquals("积分：" + score, Ui.text(main, R.id.myScore));
+
+		Ui.dialog().dismiss();
+		Host.attachSurface(wheel, wheel);
+		Host.idleFor(200);
+		assertFalse(Ui.dialog().isShowing());
+		wheel.luckyStart(1);
+		wheel.luckyStart(1);
+		Host.idleFor(100);
+		long drawing = Thread.getAllStackTraces().values().stream()
+				.filter(s -> java.util.Arrays.stream(s).anyMatch(f -> f.getClassName().equals(LuckyPanView.class.getName()) && f.getMethodName().equals("run")))
+				.count();
+		assertEquals(1, drawing);
+		wheel.luckyEnd(0);
+		Host.idleUntil(() -> !wheel.isRunning());
 	}
 
 	@Test
@@ -73,6 +87,7 @@ public class PointsTest extends AppTest {
 		Ui.awaitDialog("今日免费次数已用完");
 		Ui.dialog().findViewById(R.id.dialog_first_button).performClick();
 		assertTrue(wheel.isRunning());
+		assertFalse(game.findViewById(R.id.id_start_btn).isEnabled());
 		Host.idleUntil(() -> Ui.dialog().isShowing() && Ui.dialogText().matches("(只差一点哦|恭喜您).*"));
 	}
 
@@ -99,6 +114,7 @@ public class PointsTest extends AppTest {
 		ActivityMallDetails details = (ActivityMallDetails) Host.followNext();
 		ListView list = details.findViewById(R.id.details_listview);
 		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.choujiangItme2).getVisibility());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.choujiangItme1).performClick();
 		ScoreChoujiangDetail2 shopping = (ScoreChoujiangDetail2) Host.followNext();
 		assertEquals("立即兑换", Ui.text(shopping, R.id.play));
