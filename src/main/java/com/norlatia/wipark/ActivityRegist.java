@@ -210,7 +210,7 @@ public class ActivityRegist extends AbsActivity implements CmdTask.AbsCallBack {
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 					int arg3) {
 				// Only a length of exactly 6 marks the code valid while typing. Other lengths
-				// leave checkCode unchanged until the field loses focus.
+				// clear checkCode.
 				if (arg0.length() == 6) {
 					Drawable rightdrawable = getResources().getDrawable(
 							R.drawable.input_right);
@@ -219,6 +219,9 @@ public class ActivityRegist extends AbsActivity implements CmdTask.AbsCallBack {
 					txtErrTips.setText("");
 					checkCode = true;
 					
+					checkRight();
+				} else {
+					checkCode = false;
 					checkRight();
 				}
 			}
@@ -377,6 +380,8 @@ public class ActivityRegist extends AbsActivity implements CmdTask.AbsCallBack {
 									null, null, rightdrawable, null);
 							txtErrTips.setText("");
 							checkPwd = true;
+							// A changed password counts as confirmed only while the repeat matches it.
+							checkPwd2 = pwd.equals(accRpwd.getText().toString());
 							
 							checkRight();
 						}
@@ -394,8 +399,8 @@ public class ActivityRegist extends AbsActivity implements CmdTask.AbsCallBack {
 					accRpwd.setCompoundDrawablesWithIntrinsicBounds(null, null,
 							null, null);
 				} else {
-					// The match is only rechecked when this field loses focus. Editing the first
-					// password afterwards leaves checkPwd2 as it was.
+					// The match is checked when this field loses focus, and again when the first
+					// password is left valid.
 					String pwd1 = accPwd.getText().toString();
 					String pwd2 = accRpwd.getText().toString();
 					if (pwd2.length() == 0) {// 失去焦点的时候判断密码是不是为空
@@ -478,6 +483,7 @@ public class ActivityRegist extends AbsActivity implements CmdTask.AbsCallBack {
 
 	@Override
 	protected void onDestroy() {
+		stop();
 		super.onDestroy();
 	}
 
@@ -495,14 +501,17 @@ public class ActivityRegist extends AbsActivity implements CmdTask.AbsCallBack {
 			if (0 == errnum) {
 				int ret = result.getData().get("reginfo").getAsInt();
 				Ylog.e("aaaa", "aaaa:" + ret);
-				// A nonzero reginfo shows the account-exists tip and leaves checkAcc as it was.
+				// A nonzero reginfo shows the account-exists tip and clears checkAcc.
 				if (ret != 0) {
 					Drawable rightdrawable = getResources().getDrawable(
 							R.drawable.input_err);
 					account.setCompoundDrawablesWithIntrinsicBounds(null, null,
 							rightdrawable, null);
 					txtErrTips.setText(R.string.regist_account_exist);
+					smsBtn.setEnabled(false);
+					checkAcc = false;
 					
+					checkRight();
 				} else {
 					Drawable rightdrawable = getResources().getDrawable(
 							R.drawable.input_right);

@@ -75,6 +75,8 @@ public class ActivityRegistRet extends AbsActivity implements
 	private void stop() {
 		if (timer != null) {
 			timer.cancel();
+			// Ticks already posted to the handler find no timer and do nothing.
+			timer = null;
 		}
 	}
 
@@ -92,6 +94,9 @@ public class ActivityRegistRet extends AbsActivity implements
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (timer == null) {
+				return;
+			}
 			progress++;
 			// At 11 ms per tick, 90 ticks take about 990 ms. Past that point, every tick rechecks
 			// loginState until it is no longer -1.
@@ -157,8 +162,12 @@ public class ActivityRegistRet extends AbsActivity implements
 	public boolean onFinish(CmdTask task, AbsResult result) {
 		if (task.getCmd() == CmdMgr.CMDS.LOGIN) {
 
-			// Read by the handler on its next tick.
-			loginState = result.getErrNum();
+			// Read by the handler on its next tick. A transport error (negative) counts as a
+			// failure too.
+			loginState = Math.abs(result.getErrNum());
+			if (loginState != 0) {
+				return false;
+			}
 
 			String token = result.getData().get("tokenId").getAsString();
 

@@ -80,11 +80,31 @@ public class AccountTest extends AppTest {
 		Ui.type(regist, R.id.editSmsCode, Host.smsCode("+86" + phone));
 		Ui.leave(regist, R.id.editSmsCode);
 		assertTrue(regist.findViewById(R.id.btnRegist).isEnabled());
+		Ui.type(regist, R.id.editPwd1, "pass_word2");
+		Ui.leave(regist, R.id.editPwd1);
+		assertFalse(regist.findViewById(R.id.btnRegist).isEnabled());
+		Ui.type(regist, R.id.editPwd1, "pass_word1");
+		Ui.leave(regist, R.id.editPwd1);
 		Ui.click(regist, R.id.btnRegist);
 		Activity ret = Host.followNext();
 		assertTrue(ret instanceof ActivityRegistRet);
 		assertTrue(Host.followNext() instanceof ActivityMainHome);
 		assertEquals("+86" + phone, SUApplicationContext.getInstance().getgUserInfo().getAccount());
+		Host.idleFor(500);
+		assertEquals(null, Host.nextStarted());
+	}
+
+	@Test
+	public void registerLoginFailureOffersLogin() throws Exception {
+		com.norlatia.lightsdk.model.UserInfo user = new com.norlatia.lightsdk.model.UserInfo();
+		user.setAccount(Host.newAccount("secret_1").substring(3));
+		user.setPassword("wrong_pwd1");
+		android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ActivityRegistRet.class);
+		intent.putExtra(ActivityRegistRet.BD_USER_KEY, user);
+		Host.launch(intent);
+		Ui.awaitDialog("自动登录失败");
+		Ui.dialog().findViewById(R.id.dialog_first_button).performClick();
+		assertTrue(Host.followNext() instanceof ActivityLogin);
 	}
 
 	@Test
