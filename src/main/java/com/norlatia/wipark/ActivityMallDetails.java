@@ -31,7 +31,7 @@ public class ActivityMallDetails extends AbsActivity {
 		// The "list" extra must hold an ArrayList of UserEntityListInfo. The "titleName" extra
 		// supplies the title.
 		listInfos = (ArrayList<UserEntityListInfo>) infIntent.getSerializableExtra("list");
-		// Holds the most recently created instance so other code can reach it statically.
+		// Holds the instance on screen, until its onDestroy, so other code can reach it statically.
 		activityMallDetails=this;
 		NormalTitle title = (NormalTitle) findViewById(R.id.normalTitle1);
 		title.setTitle(titleName);
@@ -42,5 +42,12 @@ public class ActivityMallDetails extends AbsActivity {
 			
 		
 		}		
+
+	@Override
+	protected void onDestroy() {
+		// Releases the screen, which the static field would otherwise keep reachable.
+		activityMallDetails = null;
+		super.onDestroy();
+	}
 	
 }

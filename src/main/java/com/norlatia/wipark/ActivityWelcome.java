@@ -251,6 +251,10 @@ public class ActivityWelcome extends InstrumentedActivity implements CmdTask.Abs
 
             case QUERY_TOKENID_ISACTIVE:
                 stop();
+                // The splash timer may already have moved on.
+                if (isFinishing()) {
+                    break;
+                }
                 if (ret == 0) {
                     int onlineStatus = absResult.getData().get("onlineStatus").getAsInt();
                     if (onlineStatus == 1) {

@@ -91,6 +91,8 @@ public class DoubleAdapter extends BaseAdapter implements View.OnClickListener{
             hodler.choujiangItme1.setTag(info1);
         }
 
+        // A row without a second entry hides the second tile, which a recycled row may still hold.
+        hodler.choujiangItme2.setVisibility(info2 != null ? View.VISIBLE : View.INVISIBLE);
         if(info2!=null){
 
             if(info2.getLotteryExchangeType()==1){

@@ -117,7 +117,8 @@ public class GuideActivity extends Activity {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            if (position == mVpPages.getAdapter().getCount() - 1) {
+            // Scrolling reports the last page many times; only the first, before finish, moves on.
+            if (position == mVpPages.getAdapter().getCount() - 1 && !isFinishing()) {
                 if (from.equals(FROM_ABOUT)) {
                     GuideActivity.this.finish();
                     GuideActivity.this.overridePendingTransition(

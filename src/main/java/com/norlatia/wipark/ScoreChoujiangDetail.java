@@ -155,7 +155,7 @@ public class ScoreChoujiangDetail  extends AbsActivity implements View.OnClickLi
 		final int ret = result.getErrNum();
 		switch (task.getCmd()) {
 			case DO_EXCHANGE_ENTITY:
-				// Non-zero error codes fall through with no feedback.
+				// A non-zero error code shows the server's message.
 				if(ret == 0) {
 					//更新积分
 					int score = result.getData().get("score").getAsInt();
@@ -169,6 +169,8 @@ public class ScoreChoujiangDetail  extends AbsActivity implements View.OnClickLi
 					} else {
 						DialogUtils.showZhongjiangDlg(this, "只差一点哦", "再接再厉", R.drawable.choujiang_failed1, "(╥╯^╰╥)");
 					}
+				} else {
+					DialogUtils.showExchangeFailedDlg(this, result.getErrMsg());
 				}
 				break;
 		}

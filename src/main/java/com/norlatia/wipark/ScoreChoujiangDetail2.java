@@ -122,7 +122,7 @@ public class ScoreChoujiangDetail2 extends AbsActivity implements View.OnClickLi
 		final int ret = result.getErrNum();
 		switch (task.getCmd()) {
 			case DO_EXCHANGE_ENTITY:
-				// Non-zero error codes are ignored without any message.
+				// A non-zero error code shows the server's message.
 				if(ret == 0) {
 					//更新积分
 					int score = result.getData().get("score").getAsInt();
@@ -135,6 +135,8 @@ public class ScoreChoujiangDetail2 extends AbsActivity implements View.OnClickLi
 					} else {
 						DialogUtils.showZhongjiangDlg(this, "只差一点哦", "再接再厉", R.drawable.choujiang_failed1, "(╥╯^╰╥)");
 					}
+				} else {
+					DialogUtils.showExchangeFailedDlg(this, result.getErrMsg());
 				}
 				break;
 		}

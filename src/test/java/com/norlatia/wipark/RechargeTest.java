@@ -54,6 +54,7 @@ public class RechargeTest extends AppTest {
 		Ui.awaitDialog("支付失败:PAY_NOT_AVAILABLE");
 		assertFalse(NormalDialog.isDialogExist("DLG_BLOCK_WAIT"));
 		assertEquals("0", Ui.text(main, R.id.totalNum));
+		assertFalse(main.findViewById(R.id.payCommit).isEnabled());
 	}
 
 	@Test

@@ -52,6 +52,16 @@ public class StartTest extends AppTest {
 		Ui.click(guide, R.id.ll_start_use);
 		assertEquals(ActivityLogin.class.getName(), Host.nextStarted().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
+
+		guide = Host.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+		pager = guide.findViewById(R.id.vp_pages);
+		pager.setCurrentItem(3, false);
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-5);
+		pager.fakeDragBy(-5);
+		pager.endFakeDrag();
+		assertEquals(ActivityLogin.class.getName(), Host.nextStarted().getComponent().getClassName());
+		assertNull(Host.nextStarted());
 	}
 
 	@Test

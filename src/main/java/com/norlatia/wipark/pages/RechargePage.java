@@ -463,8 +463,8 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 			@Override
 			public void run() {
 				// The display and total are reset whatever the payment outcome.
-				totalNum.setText("0");
 				totle = 0;
+				totalNum.setText("0");
 				NormalDialog.dismissDialog("DLG_BLOCK_WAIT");
 
 	            if (bcPayResult.getResult().equals("SUCCESS")) {
