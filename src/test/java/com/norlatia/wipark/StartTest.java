@@ -53,7 +53,7 @@ public class StartTest extends AppTest {
 		assertEquals(ActivityLogin.class.getName(), Host.nextStarted().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
 
-		guide = Host.launch(new android.content.Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+		guide = Host.launch(GuideActivity.class);
 		pager = guide.findViewById(R.id.vp_pages);
 		pager.setCurrentItem(3, false);
 		pager.beginFakeDrag();
