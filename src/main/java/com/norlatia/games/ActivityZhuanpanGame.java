@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.norlatia.dialog.DialogConst;
 import com.norlatia.dialog.DialogUtils;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.lightsdk.conn.CmdTask;
@@ -224,7 +225,7 @@ public class ActivityZhuanpanGame extends AbsActivity implements
 				MsgManager.notifyMsg(17891843,
 						Integer.valueOf(totalScore));
 			} else {
-				mLuckyPanView.luckyEnd(0);
+				mLuckyPanView.luckyEnd(LuckyPanView.LEVEL_0);
 			}
 
 			break;
@@ -245,9 +246,7 @@ public class ActivityZhuanpanGame extends AbsActivity implements
 			Ylog.e("showChoujiangScoreDlg", "parent window is finishing");
 			return;
 		}
-		// This name must match the one passed to dismissDialog in both click handlers.
-		String dlgName = "DLG_ZHONGJIANG_TOAST_SCORE_MSG";
-		NormalDialog dlg = new NormalDialog(this, dlgName);
+		NormalDialog dlg = new NormalDialog(this, DialogConst.DLG_ZHONGJIANG_TOAST_SCORE_MSG);
 		float[] screen = Utils.getScreenWidth(this);
 		int wid = Utils.px2dip(this, screen[0]) - 20;
 		// One third of the height, using integer division.
@@ -264,14 +263,14 @@ public class ActivityZhuanpanGame extends AbsActivity implements
 		Button minite = (Button) dlg.findViewById(R.id.dialog_second_button);
 		minite.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				NormalDialog.dismissDialog("DLG_ZHONGJIANG_TOAST_SCORE_MSG");
+				NormalDialog.dismissDialog(DialogConst.DLG_ZHONGJIANG_TOAST_SCORE_MSG);
 			}
 		});
 		// Starts a lottery and a spin without the free-times check made by the start button, which
 		// stays disabled until onGameStop, as after a free spin.
 		soon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				NormalDialog.dismissDialog("DLG_ZHONGJIANG_TOAST_SCORE_MSG");
+				NormalDialog.dismissDialog(DialogConst.DLG_ZHONGJIANG_TOAST_SCORE_MSG);
 				mStartBtn.setEnabled(false);
 				playGame();
 				startRun();

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.norlatia.dialog.DialogConst;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.lightsdk.filesys.FileUtils;
 import com.norlatia.lightsdk.filesys.HttpDownloadFile;
@@ -27,6 +28,7 @@ import com.norlatia.lightsdk.model.ScoreGoodsInfo;
 import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.utils.Ylog;
 import com.norlatia.wipark.R;
+import com.norlatia.wipark.sys.ConfigStorage;
 import com.norlatia.wipark.sys.SUApplicationContext;
 
 import java.io.File;
@@ -99,7 +101,7 @@ public class Utils {
 		    Ylog.e("showErrMsgDlg", "parent window is finishing");
 		    return;
 		}
-		final NormalDialog dlg = new NormalDialog(context, "dlg_normal_err_msg");
+		final NormalDialog dlg = new NormalDialog(context, DialogConst.DLG_NORMAL_ERR_MSG);
 		dlg.setContentView(NormalDialog.ENUM_DIALOG_VIEW.ONE_BUTTON_VIEW);
 		dlg.setIcon(icon);
 		if (titleResId  > 0) {
@@ -112,7 +114,7 @@ public class Utils {
 			@Override
 			public void onClick(View v) {
 				dlg.dismiss();
-				NormalDialog.dismissDialog("dlg_normal_err_msg");
+				NormalDialog.dismissDialog(DialogConst.DLG_NORMAL_ERR_MSG);
 			}
 		});
 		dlg.show();
@@ -132,7 +134,7 @@ public class Utils {
 		    return;
 		}
 		
-		final NormalDialog dlg = new NormalDialog(context, "DLG_NORMAL_WAIT_MSG");
+		final NormalDialog dlg = new NormalDialog(context, DialogConst.DLG_NORMAL_WAIT_MSG);
 		dlg.setContentView(R.layout.dialog_wait);
 		TextView tvMsg = (TextView) dlg.findViewById(R.id.textMsg);
 		ProgressBar bar = (ProgressBar) dlg.findViewById(R.id.progressBarWait);
@@ -158,7 +160,7 @@ public class Utils {
 		    Ylog.e("showErrMsgDlg", "parent window is finishing");
 		    return;
 		}
-		final NormalDialog dlg = new NormalDialog(context, "dlg_normal_err_msg");
+		final NormalDialog dlg = new NormalDialog(context, DialogConst.DLG_NORMAL_ERR_MSG);
 		dlg.setContentView(NormalDialog.ENUM_DIALOG_VIEW.ONE_BUTTON_VIEW);
 		dlg.setIcon(icon);
 		if (titleMsg != null) {
@@ -171,25 +173,25 @@ public class Utils {
 			@Override
 			public void onClick(View v) {
 				dlg.dismiss();
-				NormalDialog.dismissDialog("dlg_normal_err_msg");
+				NormalDialog.dismissDialog(DialogConst.DLG_NORMAL_ERR_MSG);
 			}
 		});
 		dlg.show();
 	}
 	
 	public static void saveUserInfo(UserInfo userInfo) {
-		SUApplicationContext.getConfigStorage().setString("account", userInfo.getAccount());
-		SUApplicationContext.getConfigStorage().setString("pwd", userInfo.getPassword());
+		SUApplicationContext.getConfigStorage().setString(ConfigStorage.KEY_USERINFO_ACCOUNT, userInfo.getAccount());
+		SUApplicationContext.getConfigStorage().setString(ConfigStorage.KEY_USERINFO_PWD, userInfo.getPassword());
 		SUApplicationContext.getConfigStorage().save();
 	}
 
 	public static void saveAutoLogin(boolean autoLogin) {
-		SUApplicationContext.getConfigStorage().setBoolean("autoLogin", autoLogin);
+		SUApplicationContext.getConfigStorage().setBoolean(ConfigStorage.KEY_IS_AUTOLOGIN, autoLogin);
 		SUApplicationContext.getConfigStorage().save();
 	}
 
 	public static void saveToken(String token) {
-		SUApplicationContext.getConfigStorage().setString("token", token);
+		SUApplicationContext.getConfigStorage().setString(ConfigStorage.KEY_TOKEN, token);
 		SUApplicationContext.getConfigStorage().save();
 	}
 
@@ -209,7 +211,7 @@ public class Utils {
 	}
 
 	public static String getRouterMac(Context context) {
-		WifiManager mWifi = (WifiManager) context.getSystemService("wifi");
+		WifiManager mWifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		String tmpM ;
 		String netMac = "";
 		if (mWifi.isWifiEnabled()) {
@@ -235,7 +237,7 @@ public class Utils {
             Ylog.e("showErrMsgDlg", "parent window is finishing");
             return;
         }
-        final NormalDialog dlg = new NormalDialog(context, "DLG_UPG_MSG");
+        final NormalDialog dlg = new NormalDialog(context, DialogConst.DLG_UPG_MSG);
         float[] screen = Utils.getScreenWidth(context);
         int wid = Utils.px2dip(context, screen[0]) - 20;
         int hei = Utils.px2dip(context, screen[1]) / 3 * 2;
@@ -255,7 +257,7 @@ public class Utils {
             @Override
             public void onClick(View v) {
                 dlg.dismiss();
-                NormalDialog.dismissDialog("DLG_UPG_MSG");
+                NormalDialog.dismissDialog(DialogConst.DLG_UPG_MSG);
             }
         });
 
@@ -264,7 +266,7 @@ public class Utils {
             public void onClick(View v) {
                 Utils.doDownLoad(context, version);
                 Toast.makeText(context, R.string.downloading_wait, Toast.LENGTH_LONG).show();
-                NormalDialog.dismissDialog("DLG_UPG_MSG");
+                NormalDialog.dismissDialog(DialogConst.DLG_UPG_MSG);
             }
         });
 

@@ -74,7 +74,7 @@ public class ActivityAboutUs extends AbsActivity implements View.OnClickListener
 	private void gotoGuide() {
 		Intent intent = new Intent(this, GuideActivity.class);
 		Bundle b = new Bundle();
-		b.putString("from", "from_about");
+		b.putString(GuideActivity.KEY_FROM, GuideActivity.FROM_ABOUT);
 		intent.putExtras(b);
 		startActivity(intent);
 	}

@@ -126,9 +126,9 @@ public class ActivityExchange extends AbsActivity implements CmdTask.AbsCallBack
 			ExchangeStrategyInfo info = exchangeInfos[pos];
 			// alternate the item style row by row
 			if (pos % 2 == 0) {
-				v.setMode(0);
+				v.setMode(ItemScoreExchange.MODE_RED);
 			} else {
-				v.setMode(1);
+				v.setMode(ItemScoreExchange.MODE_BLUE);
 			}
 			String title = Utils.getExchangeTitleTimeStr(info.getContent().getNetTime());
 			// The exchange_title resource is a format string that receives the formatted net time.

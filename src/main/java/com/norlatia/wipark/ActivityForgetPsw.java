@@ -341,9 +341,9 @@ public class ActivityForgetPsw extends AbsActivity implements CmdTask.AbsCallBac
 				// closed so Back does not return to it.
 				Intent intent = new Intent(this, ActivityMdfyPwd.class);// 传递种为创建新密码
 				Bundle bd = new Bundle();
-				bd.putInt("from", 1);
+				bd.putInt(ActivityMdfyPwd.KEY_FROM, ActivityMdfyPwd.FROM_FORGET_PWD);
 				String phone = accountEditText.getText().toString();
-				bd.putString("phone", phone);
+				bd.putString(ActivityMdfyPwd.KEY, phone);
 				intent.putExtras(bd);
 				startActivity(intent);
 				this.finish();

@@ -22,6 +22,7 @@ import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.services.WelcomeServ;
 import com.norlatia.lightsdk.utils.SdkUtils;
 import com.norlatia.pubutils.Utils;
+import com.norlatia.wipark.sys.ConfigStorage;
 import com.norlatia.wipark.sys.SUApplicationContext;
 
 /**
@@ -63,9 +64,9 @@ public class ActivityLogin extends Activity implements CmdTask.AbsCallBack {
 	}
 
 	private void initData() {
-		String account = SUApplicationContext.getConfigStorage().getString("account", "");
-		SUApplicationContext.getConfigStorage().getString("pwd", "");
-		boolean isAutoLogin = SUApplicationContext.getConfigStorage().getBoolean("autoLogin", false);
+		String account = SUApplicationContext.getConfigStorage().getString(ConfigStorage.KEY_USERINFO_ACCOUNT, "");
+		SUApplicationContext.getConfigStorage().getString(ConfigStorage.KEY_USERINFO_PWD, "");
+		boolean isAutoLogin = SUApplicationContext.getConfigStorage().getBoolean(ConfigStorage.KEY_IS_AUTOLOGIN, false);
 		checkbox.setChecked(isAutoLogin);
 		accountEdit.setText(account);
 

@@ -31,11 +31,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.norlatia.dialog.DialogConst;
 import com.norlatia.dialog.DialogUtils;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.lightsdk.conn.CmdTask;
 import com.norlatia.lightsdk.model.AbsResult;
 import com.norlatia.lightsdk.model.AppVersionInfo;
+import com.norlatia.lightsdk.model.NetInfo;
 import com.norlatia.lightsdk.model.RechargeInfo;
 import com.norlatia.lightsdk.model.RetLogin;
 import com.norlatia.lightsdk.model.UserEntityListInfo;
@@ -56,6 +58,7 @@ import com.norlatia.wipark.pages.MallPage;
 import com.norlatia.wipark.pages.MePage;
 import com.norlatia.wipark.pages.RechargePage;
 import com.norlatia.wipark.sys.AbsActivity;
+import com.norlatia.wipark.sys.ConfigStorage;
 import com.norlatia.wipark.sys.SUApplicationContext;
 import com.norlatia.wipark.sys.TimeServ;
 
@@ -178,7 +181,7 @@ public class ActivityMainHome extends AbsActivity implements
 			if (retLogin != null
 					&& retLogin.getCurDevInfo() != null
 					&& retLogin.getCurDevInfo().length > 0
-					&& retLogin.getCurDevInfo()[0].getNetStatus() == 1
+					&& retLogin.getCurDevInfo()[0].getNetStatus() == NetInfo.NET_STATUS_ON
 					&& !retLogin.getCurDevInfo()[0].getDeviceMac().equals(SdkUtils.getLocalMac(this))) {
 				String tips = "当前账号已在线，并且启用了Wi-Fi网络。";
 				//将提示信息和当前 Activity传给下面的方法。
@@ -219,7 +222,7 @@ public class ActivityMainHome extends AbsActivity implements
 				boolean isEnable = true;
 				// 当此用户已经开通Wi-Fi上网，才执行。
 				if (SUApplicationContext.getInstance().getgNetInfo()
-						.getNetEnable() != 1) {
+						.getNetEnable() != NetInfo.NET_ENABLE_ON) {
 					isEnable = false;
 				}
 				Ylog.e("aaaa", "isEnable:" + isEnable);
@@ -364,7 +367,7 @@ public class ActivityMainHome extends AbsActivity implements
 		});
 		
 		icon=(RoundImageView)findViewById(R.id.icon);
-		icon.setMode(0);
+		icon.setMode(RoundImageView.MODE_CIRCLE);
 		titleTxt = (TextView) findViewById(R.id.titleTxt);
 		titleLeft=(ImageView) findViewById(R.id.titleLeft);
 		titleLeft.setOnClickListener(new View.OnClickListener() {
@@ -574,7 +577,7 @@ public class ActivityMainHome extends AbsActivity implements
 				Toast.makeText(this, R.string.home_first_free_pkt_get_failed, Toast.LENGTH_SHORT).show();
 			}
 		
-			NormalDialog.dismissDialog("DLG_RECEIVE_FREE_PKT");
+			NormalDialog.dismissDialog(DialogConst.DLG_RECEIVE_FREE_PKT);
 			break;
 		case QUERY_USER_TIME_SCORE_INFO:
 			handleQueryUserTimeAndScore(result);
@@ -585,7 +588,7 @@ public class ActivityMainHome extends AbsActivity implements
 		// screen opens, so the next start does not log in automatically.
 		case LOGOUT:
 
-			SUApplicationContext.getConfigStorage().setBoolean("autoLogin", false);
+			SUApplicationContext.getConfigStorage().setBoolean(ConfigStorage.KEY_IS_AUTOLOGIN, false);
 			SUApplicationContext.getConfigStorage().save();
 			MsgManager.notifyMsg(17892097, null);
 			Intent intent = new Intent(this, ActivityLogin.class);
@@ -636,7 +639,7 @@ public class ActivityMainHome extends AbsActivity implements
 			Ylog.e("showErrMsgDlg", "parent window is finishing");
 			return;
 		}
-		NormalDialog dlg = new NormalDialog(this, "DLG_RECEIVE_FREE_PKT");
+		NormalDialog dlg = new NormalDialog(this, DialogConst.DLG_RECEIVE_FREE_PKT);
 		float[] screen = Utils.getScreenWidth(this);
 		// Width is the converted screen width minus 20. Height is one third with integer division,
 		// for example 640 / 3 = 213.
@@ -657,7 +660,7 @@ public class ActivityMainHome extends AbsActivity implements
 
 			@Override
 			public void onClick(View v) {
-				NormalDialog.dismissDialog("DLG_RECEIVE_FREE_PKT");
+				NormalDialog.dismissDialog(DialogConst.DLG_RECEIVE_FREE_PKT);
 			}
 		});
 		soon.setOnClickListener(new View.OnClickListener() {

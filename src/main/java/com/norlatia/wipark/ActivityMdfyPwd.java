@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norlatia.dialog.DialogConst;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.lightsdk.conn.CmdTask;
 import com.norlatia.lightsdk.model.AbsResult;
@@ -204,7 +205,7 @@ public class ActivityMdfyPwd extends AbsActivity implements
 
 	private void mdfySucc() {
 		// This tag must match the one passed to dismissDialog below.
-		final NormalDialog dlg = new NormalDialog(this, "DLG_FINDPWD_MDFY_SUCC");
+		final NormalDialog dlg = new NormalDialog(this, DialogConst.DLG_FINDPWD_MDFY_SUCC);
 		dlg.setContentView(NormalDialog.ENUM_DIALOG_VIEW.ONE_BUTTON_VIEW);
 		dlg.setIcon(R.drawable.dlg_regist_succ);
 		dlg.setTitle(getResources().getString(R.string.pwd_mdfy_successed));
@@ -217,7 +218,7 @@ public class ActivityMdfyPwd extends AbsActivity implements
 				startActivity(intent);
 				// The screen is finished so that Back from the login screen does not return here.
 				finish();
-				NormalDialog.dismissDialog("DLG_FINDPWD_MDFY_SUCC");
+				NormalDialog.dismissDialog(DialogConst.DLG_FINDPWD_MDFY_SUCC);
 			}
 		});
 		dlg.show();

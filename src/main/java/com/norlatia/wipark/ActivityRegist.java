@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norlatia.dialog.DialogConst;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.conn.CmdTask;
@@ -155,9 +156,9 @@ public class ActivityRegist extends AbsActivity implements CmdTask.AbsCallBack {
 	 * Shows the user protocol in a dialog, closing any open one with the same tag first.
 	 */
 	public void showUserProtocol(View v) {
-		NormalDialog.dismissDialog("DLG_USER_PROTOCOL");
+		NormalDialog.dismissDialog(DialogConst.DLG_USER_PROTOCOL);
 		final NormalDialog dlg = new NormalDialog(this,
-				"DLG_USER_PROTOCOL");
+				DialogConst.DLG_USER_PROTOCOL);
 		float ww[] = Utils.getScreenWidth(this);
 		int wid = Utils.px2dip(this, ww[0]) - 20;
 		// Divides before multiplying, for example 640 / 3 = 213, then 213 * 2 = 426.
@@ -176,7 +177,7 @@ public class ActivityRegist extends AbsActivity implements CmdTask.AbsCallBack {
 
 			@Override
 			public void onClick(View arg0) {
-				NormalDialog.dismissDialog("DLG_USER_PROTOCOL");
+				NormalDialog.dismissDialog(DialogConst.DLG_USER_PROTOCOL);
 			}
 		});
 		dlg.show();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 
+import com.norlatia.dialog.DialogConst;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.lightsdk.conn.CmdMgr;
 import com.norlatia.lightsdk.conn.CmdTask;
@@ -118,7 +119,7 @@ public class ActivityRegistRet extends AbsActivity implements
 					progressBar.setProgress(100);
 					stop();
 					final NormalDialog dlg = new NormalDialog(
-							ActivityRegistRet.this, "dlg_regist_login_err");
+							ActivityRegistRet.this, DialogConst.DLG_REGIST_LOGIN_ERR);
 					dlg.setContentView(NormalDialog.ENUM_DIALOG_VIEW.ONE_BUTTON_VIEW);
 
 					dlg.setText(getResources().getString(
@@ -133,7 +134,7 @@ public class ActivityRegistRet extends AbsActivity implements
 									ActivityLogin.class);
 							startActivity(intent);
 							finish();
-							NormalDialog.dismissDialog("dlg_regist_login_err");
+							NormalDialog.dismissDialog(DialogConst.DLG_REGIST_LOGIN_ERR);
 						}
 					});
 					dlg.show();

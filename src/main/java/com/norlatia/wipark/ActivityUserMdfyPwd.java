@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norlatia.dialog.DialogConst;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.lightsdk.conn.CmdTask;
 import com.norlatia.lightsdk.model.AbsResult;
@@ -202,7 +203,7 @@ public class ActivityUserMdfyPwd extends AbsActivity implements CmdTask.AbsCallB
 
 
     private void mdfySucc() {
-        NormalDialog dlg = new NormalDialog(this, "DLG_FINDPWD_MDFY_SUCC");
+        NormalDialog dlg = new NormalDialog(this, DialogConst.DLG_FINDPWD_MDFY_SUCC);
         dlg.setContentView(NormalDialog.ENUM_DIALOG_VIEW.ONE_BUTTON_VIEW);
         dlg.setIcon(R.drawable.dlg_regist_succ);
         dlg.setTitle(getResources().getString(R.string.pwd_mdfy_successed));
@@ -211,7 +212,7 @@ public class ActivityUserMdfyPwd extends AbsActivity implements CmdTask.AbsCallB
             @Override
             public void onClick(View view) {
                 finish();
-                NormalDialog.dismissDialog("DLG_FINDPWD_MDFY_SUCC");
+                NormalDialog.dismissDialog(DialogConst.DLG_FINDPWD_MDFY_SUCC);
             }
         });
         dlg.show();

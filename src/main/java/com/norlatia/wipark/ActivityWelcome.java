@@ -25,6 +25,7 @@ import com.norlatia.lightsdk.services.WelcomeServ;
 import com.norlatia.lightsdk.utils.SdkUtils;
 import com.norlatia.lightsdk.utils.Ylog;
 import com.norlatia.pubutils.Utils;
+import com.norlatia.wipark.sys.ConfigStorage;
 import com.norlatia.wipark.sys.SUApplicationContext;
 
 import java.util.Timer;
@@ -129,13 +130,13 @@ public class ActivityWelcome extends InstrumentedActivity implements CmdTask.Abs
 
 
         //  获取存储的auto并判断已通过验证的用户，如果是则直接跳转进去，如果是第一次使用则跳转到引导页
-        boolean isAutoLogin = SUApplicationContext.getConfigStorage().getBoolean("autoLogin", false);
+        boolean isAutoLogin = SUApplicationContext.getConfigStorage().getBoolean(ConfigStorage.KEY_IS_AUTOLOGIN, false);
 
         Ylog.e("login", "isautologin:" + isAutoLogin);
 
         getVersion();
         //如果有token则查询是否已经在其他机器登陆，否则跳到登录页面
-        String tokenId = SUApplicationContext.getConfigStorage().getString("token", "");
+        String tokenId = SUApplicationContext.getConfigStorage().getString(ConfigStorage.KEY_TOKEN, "");
         if (isAutoLogin && tokenId.trim().length() > 0) {
             queryIsTokenIdActive();
         } else {
@@ -158,12 +159,12 @@ public class ActivityWelcome extends InstrumentedActivity implements CmdTask.Abs
      */
     private void jump() {
 
-        boolean isLogined = SUApplicationContext.getConfigStorage().getBoolean("logined", false);
+        boolean isLogined = SUApplicationContext.getConfigStorage().getBoolean(ConfigStorage.KEY_LOGINED, false);
         if (isLogined) {
             gotoLogin();
         } else {
             gotoGuide();
-            SUApplicationContext.getConfigStorage().setBoolean("logined", true);
+            SUApplicationContext.getConfigStorage().setBoolean(ConfigStorage.KEY_LOGINED, true);
             SUApplicationContext.getConfigStorage().save();
             //登录过则跳到登录页面，否则跳转到引导页 logined
         }
@@ -177,7 +178,7 @@ public class ActivityWelcome extends InstrumentedActivity implements CmdTask.Abs
     private void gotoGuide() {
         Intent intent = new Intent(this, GuideActivity.class);
         Bundle bd = new Bundle();
-        bd.putString("from", "from_welcome");
+        bd.putString(GuideActivity.KEY_FROM, GuideActivity.FROM_WELCOME);
         intent.putExtras(bd);
         startActivity(intent);
         ActivityWelcome.this.finish();
@@ -215,8 +216,8 @@ public class ActivityWelcome extends InstrumentedActivity implements CmdTask.Abs
      * 查询该token是否还有效(是否在其他地方登陆)
      */
     private void queryIsTokenIdActive() {
-        String account = SUApplicationContext.getConfigStorage().getString("account", "");
-        String tokenId = SUApplicationContext.getConfigStorage().getString("token", "");
+        String account = SUApplicationContext.getConfigStorage().getString(ConfigStorage.KEY_USERINFO_ACCOUNT, "");
+        String tokenId = SUApplicationContext.getConfigStorage().getString(ConfigStorage.KEY_TOKEN, "");
         info = new UserInfo();
         info.setAccount(account);
         info.setTokenId(tokenId);
@@ -227,8 +228,8 @@ public class ActivityWelcome extends InstrumentedActivity implements CmdTask.Abs
 
     private void autoLogin() {
 
-        String account = SUApplicationContext.getConfigStorage().getString("account", "");
-        String pwd = SUApplicationContext.getConfigStorage().getString("pwd", "");
+        String account = SUApplicationContext.getConfigStorage().getString(ConfigStorage.KEY_USERINFO_ACCOUNT, "");
+        String pwd = SUApplicationContext.getConfigStorage().getString(ConfigStorage.KEY_USERINFO_PWD, "");
 
         if (!SdkUtils.isPhoneVolid(account) || !(SdkUtils.isPwdVolid(pwd))) {
             // 如果没有账号密码就跳转到登陆页面

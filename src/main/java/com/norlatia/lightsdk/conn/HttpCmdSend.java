@@ -90,7 +90,7 @@ class HttpCmdSend {
 			response = client.execute(httpPost);
 			StatusLine statusLine = response.getStatusLine();
 			statusCode = statusLine.getStatusCode();// 获取返回状态码
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				
 				HttpEntity respEntity = response.getEntity();
 				content = respEntity.getContent();
@@ -196,10 +196,10 @@ class HttpCmdSend {
 		String serverAddr = ""; // 服务器地址 ip:port
 		CmdMgr cmdMgr = new CmdMgr();
 		switch (cmdE.type) {
-		case 0:
+		case CmdMgr.TYPE_ROUTER:
 			serverAddr = cmdMgr.getRoute();
 			break;
-		case 1:
+		case CmdMgr.TYPE_CLOUD:
 			serverAddr = cmdMgr.getCloudServerUrl();
 			break;
 		default:

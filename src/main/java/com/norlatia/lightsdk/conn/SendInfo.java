@@ -19,7 +19,7 @@ class SendInfo {
 	 */
 	public AbsResult sendCmd(CmdMgr.CMDS cmdE, String json) {
 		AbsResult result = null;
-		if (cmdE.method.equals("post")) {
+		if (cmdE.method.equals(CmdMgr.METHOD_POST)) {
 			HttpCmdSend httpSend = new HttpCmdSend();
 			result = httpSend.sendPostCmd(cmdE, json);
 			
@@ -27,7 +27,7 @@ class SendInfo {
 			String errMsg =  SdkContext.getInst().getErrorDic().getErrorDesc(result.getErrNum());
 			result.setErrMsg(errMsg);
 			
-		} else if (cmdE.method.equals("get")) {
+		} else if (cmdE.method.equals(CmdMgr.METHOD_GET)) {
 		}
 		
 		if (result != null) {

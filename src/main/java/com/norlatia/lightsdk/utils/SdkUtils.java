@@ -86,7 +86,7 @@ public class SdkUtils {
 	public static String getLocalMac(Context context){
 		
 		String macAdress="";
-		WifiManager wifi = (WifiManager) context.getSystemService(context.WIFI_SERVICE); //获取wifi服务
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE); //获取wifi服务
 		WifiInfo info = wifi.getConnectionInfo();//获取wifi连接信息
 		macAdress = info.getMacAddress();
 		

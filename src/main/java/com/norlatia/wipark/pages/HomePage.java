@@ -11,10 +11,12 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.norlatia.dialog.DialogConst;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.games.ActivityZhuanpanGame;
 import com.norlatia.lightsdk.conn.CmdTask;
 import com.norlatia.lightsdk.model.AbsResult;
+import com.norlatia.lightsdk.model.NetInfo;
 import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.services.SurfInternetServ;
 import com.norlatia.lightsdk.utils.Ylog;
@@ -67,7 +69,7 @@ public class HomePage extends AbsPages implements View.OnClickListener,CmdTask.A
 	}
 
 	private void refreshBtnState(int state) {
-		isOpen = state == 1;
+		isOpen = state == NetInfo.NET_ENABLE_ON;
 		
 		int bg = R.drawable.button_blue_selector;
 		// Red only when the net is open and isAccountOnline is false; otherwise blue.
@@ -114,7 +116,7 @@ public class HomePage extends AbsPages implements View.OnClickListener,CmdTask.A
 	}
 	
 	private void changeColor(int state,int validtime){
-		boolean isOpen = state == 1;
+		boolean isOpen = state == NetInfo.NET_ENABLE_ON;
 		if(isOpen){
 			// 60 minutes or fewer switches to the warning color. The tip shows only on the GN
 			// route.
@@ -227,7 +229,7 @@ public class HomePage extends AbsPages implements View.OnClickListener,CmdTask.A
 		case ROUTER_OPEN:
 			if(ret == 0) {
 				isOpen = true;
-				SUApplicationContext.getInstance().getgNetInfo().setNetEnable(1);
+				SUApplicationContext.getInstance().getgNetInfo().setNetEnable(NetInfo.NET_ENABLE_ON);
 				JsonObject jo = result.getData().get("param").getAsJsonObject();
 				int validtime = jo.get("validTime").getAsInt();
 				SUApplicationContext.getInstance().getgTimeInfo().setValidTime(validtime);
@@ -241,11 +243,11 @@ public class HomePage extends AbsPages implements View.OnClickListener,CmdTask.A
 		case ROUTER_CLOSE:
 			if(ret == 0) {
 				isOpen = false;
-				SUApplicationContext.getInstance().getgNetInfo().setNetEnable(0);
-				refreshBtnState(0);
+				SUApplicationContext.getInstance().getgNetInfo().setNetEnable(NetInfo.NET_ENABLE_OFF);
+				refreshBtnState(NetInfo.NET_ENABLE_OFF);
 				// With 0 minutes, changeColor shows the warning tip. The time text is not updated
 				// here.
-				changeColor(0, 0);
+				changeColor(NetInfo.NET_ENABLE_OFF, 0);
 	
 				int usedtime = result.getData().get("usedTime").getAsInt();
 				showCloseNetRet(usedtime);
@@ -284,7 +286,7 @@ public class HomePage extends AbsPages implements View.OnClickListener,CmdTask.A
 			return;
 		}
 		
-		NormalDialog dlg = new NormalDialog(getContext(),"DLG_NET_CLOSED_RET");
+		NormalDialog dlg = new NormalDialog(getContext(),DialogConst.DLG_NET_CLOSED_RET);
 		float[] screen = Utils.getScreenWidth(getContext());
 		// Size comes from the screen in dp: 360 by 640 gives 340 by 213.
 		int wid = Utils.px2dip(getContext(),screen[0]) - 20;
@@ -320,7 +322,7 @@ public class HomePage extends AbsPages implements View.OnClickListener,CmdTask.A
 			@Override
 			public void onClick(View v) {
 				// Dismissed by the same tag the dialog was created with.
-				NormalDialog.dismissDialog("DLG_NET_CLOSED_RET");
+				NormalDialog.dismissDialog(DialogConst.DLG_NET_CLOSED_RET);
 			}
 		});
 		dlg.show();

@@ -324,7 +324,7 @@ public class MallPage extends AbsPages implements View.OnClickListener, CmdTask.
     private void goTOXinXi(int pos,ArrayList<UserEntityListInfo> list){
 	    Intent intent = new Intent(getContext(), ScoreChoujiangDetail.class);
 	    Bundle bundle = new Bundle();
-	    bundle.putInt("goods", pos);
+	    bundle.putInt(ScoreChoujiangDetail.GOODS_KEY, pos);
 	    intent.putExtra("list", list);
 	    intent.putExtras(bundle);
 	    getContext().startActivity(intent);

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norlatia.lightsdk.model.NetInfo;
 import com.norlatia.lightsdk.model.ScoresInfo;
 import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.utils.Ylog;
@@ -142,7 +143,7 @@ public class MePage extends AbsPages implements View.OnClickListener {
 	    String startTime = SUApplicationContext.getInstance().getgNetInfo().getCurStartNetTime();
 	    ret = 0 + "";
 	    // The start string is parsed in the device's default time zone.
-	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	    SimpleDateFormat sdf = new SimpleDateFormat(NetInfo.DATE_FORMAT);
 	    Date endData;
 	    try {
 		endData = Calendar.getInstance().getTime();
@@ -180,7 +181,7 @@ public class MePage extends AbsPages implements View.OnClickListener {
 	lastNetTime = (TextView) findViewById(R.id.lastEndTime);
 
 	roundImageView1 = (RoundImageView) findViewById(R.id.roundImageView1);
-	roundImageView1.setMode(0);
+	roundImageView1.setMode(RoundImageView.MODE_CIRCLE);
 	initSlidingMenu();
 	initLis();
 	initSlidingView();

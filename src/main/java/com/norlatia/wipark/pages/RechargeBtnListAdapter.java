@@ -74,7 +74,7 @@ public class RechargeBtnListAdapter extends BaseAdapter {
 			rb.setUpText(bind + "M");
 			
 			// Inactive bands are drawn greyed here, and RechargePage also ignores clicks on them.
-			if (bindI.getIs_active() == 0) {
+			if (bindI.getIs_active() == RechargeBandInfo.UNACTIVE) {
 				rb.setBackGround(R.drawable.recharge_dischecked);
 				rb.setTxtsColor(R.color.gren_dcdcdc);
 			}

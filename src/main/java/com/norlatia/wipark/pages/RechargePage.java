@@ -28,6 +28,7 @@ import cn.beecloud.entity.BCPayResult;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.norlatia.dialog.DialogConst;
 import com.norlatia.dialog.DialogUtils;
 import com.norlatia.dialog.NormalDialog;
 import com.norlatia.lightsdk.conn.CmdTask;
@@ -235,7 +236,7 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 					
 					// Only active bands can be chosen. Clicks on inactive ones leave the selection
 					// and price unchanged.
-					if (info.getIs_active() == 1) {
+					if (info.getIs_active() == RechargeBandInfo.ACTIVED) {
 						btn.setSelected(true);
 						checkBind = true;
 						checkRight();
@@ -424,9 +425,9 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 			} else if(ret == 30106002) {
 				DialogUtils.showRechargeAccountNotExistDlg(getContext(), result.getErrMsg());
 				// The wait dialog is dismissed after the account dialog is shown.
-				NormalDialog.dismissDialog("DLG_BLOCK_WAIT");
+				NormalDialog.dismissDialog(DialogConst.DLG_BLOCK_WAIT);
 			} else {	// 充值失败
-				NormalDialog.dismissDialog("DLG_BLOCK_WAIT");
+				NormalDialog.dismissDialog(DialogConst.DLG_BLOCK_WAIT);
 				Utils.showErrMsgDlg(getContext(), R.string.recharge_ret_failed, R.string.recharge_ret_retry, R.drawable.recharge_failed);
 			}
 			break;
@@ -446,7 +447,7 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 		Intent intent = new Intent(getContext(), ActivityRechargeRet.class);
 		
 		Bundle bd = new Bundle();
-		bd.putSerializable("orderInfo", order);
+		bd.putSerializable(ActivityRechargeRet.KEY_ORDER_INFO, order);
 		intent.putExtras(bd);
 		
 		this.getContext().startActivity(intent);
@@ -465,7 +466,7 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 				// The display and total are reset whatever the payment outcome.
 				totle = 0;
 				totalNum.setText("0");
-				NormalDialog.dismissDialog("DLG_BLOCK_WAIT");
+				NormalDialog.dismissDialog(DialogConst.DLG_BLOCK_WAIT);
 
 	            if (bcPayResult.getResult().equals("SUCCESS")) {
 	            	//支付成功

@@ -95,7 +95,7 @@ public class SUApplicationContext extends AbsService {
 		if(retCurDevInfos != null && retCurDevInfos.length >0){
 			RetCurDevInfo info = retCurDevInfos[0];
 			String mac = SdkUtils.getLocalMac(mContext);
-			if(info.getNetStatus() ==  1){
+			if(info.getNetStatus() == NetInfo.NET_STATUS_ON){
 				if(info.getDeviceMac().equals(mac)){
 					isAccountOnline = false;
 				}else{

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.norlatia.lightsdk.conn.CmdTask;
 import com.norlatia.lightsdk.model.AbsResult;
+import com.norlatia.lightsdk.model.NetInfo;
 import com.norlatia.lightsdk.model.UserInfo;
 import com.norlatia.lightsdk.services.SurfInternetServ;
 import com.norlatia.lightsdk.utils.Ylog;
@@ -75,7 +76,7 @@ public class TimeServ extends Service implements CmdTask.AbsCallBack{
 	        public void run() {
 	        	// This runs on the Timer thread. Ticks while the network is disabled neither
 	        	// decrement the time nor count toward a query.
-	        	boolean isEnable = SUApplicationContext.getInstance().getgNetInfo().getNetEnable() == 1 ? true : false;
+	        	boolean isEnable = SUApplicationContext.getInstance().getgNetInfo().getNetEnable() == NetInfo.NET_ENABLE_ON ? true : false;
 	        	if(isEnable){
 	        		int left = SUApplicationContext.getInstance().getgTimeInfo().getLeftTime();
 	        		SUApplicationContext.getInstance().getgTimeInfo().setLeftTime(left - 1);

@@ -142,7 +142,7 @@ public class ActivityTestMain extends Activity {
 					user.setPassword("test_password");
 					// The receiving screen has to read the "user" key to get this object.
 					// putSerializable needs UserInfo to be Serializable.
-					bd0.putSerializable("user", user);
+					bd0.putSerializable(ActivityRegistRet.BD_USER_KEY, user);
 					intent5.putExtras(bd0);
 					startActivity(intent5);
 					break;
@@ -151,8 +151,8 @@ public class ActivityTestMain extends Activity {
 					Bundle bd1 = new Bundle();
 					// The receiver reads the keys "from" and "phone". The values here are fixed
 					// test data.
-					bd1.putInt   ("from", 1);
-					bd1.putString("phone", "15600000000");
+					bd1.putInt   (ActivityMdfyPwd.KEY_FROM, ActivityMdfyPwd.FROM_FORGET_PWD);
+					bd1.putString(ActivityMdfyPwd.KEY, "15600000000");
 					intent6.putExtras(bd1);
 					startActivity(intent6);
 					// Only this case closes the launcher, so pressing back from ActivityMdfyPwd
