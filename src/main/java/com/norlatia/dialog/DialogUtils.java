@@ -172,9 +172,9 @@ public class DialogUtils {
         ((TextView)dlg.findViewById(R.id.dialog_title)).setText("提示");
         TextView content = (TextView)dlg.findViewById(R.id.dialog_text);
         content.setText(msg);
-        Button minite = (Button)dlg.findViewById(R.id.dialog_first_button);
-        minite.setText(R.string.i_know);
-        minite.setOnClickListener(new View.OnClickListener()
+        Button iKnown = (Button)dlg.findViewById(R.id.dialog_first_button);
+        iKnown.setText(R.string.i_know);
+        iKnown.setOnClickListener(new View.OnClickListener()
         {
             
             @Override

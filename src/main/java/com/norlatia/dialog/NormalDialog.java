@@ -380,7 +380,7 @@ public class NormalDialog extends AbsDialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // true means the key is consumed and Dialog never sees it.
-        boolean isn = true;
+        boolean consumed = true;
         switch (keyCode) {
         // Call, end-call and D-pad keys are consumed without reaching Dialog.
         case KeyEvent.KEYCODE_CALL:
@@ -390,7 +390,7 @@ public class NormalDialog extends AbsDialog {
         case KeyEvent.KEYCODE_BACK:
             // back is swallowed while isBackAble is set
             if (!isBackAble) {
-                isn = super.onKeyDown(keyCode, event);
+                consumed = super.onKeyDown(keyCode, event);
             }
             break;
         case KeyEvent.KEYCODE_DPAD_UP:
@@ -400,11 +400,11 @@ public class NormalDialog extends AbsDialog {
         case KeyEvent.KEYCODE_DPAD_CENTER:
             break;
         default:
-            isn = super.onKeyDown(keyCode, event);
+            consumed = super.onKeyDown(keyCode, event);
             break;
 
         }
-        return isn;
+        return consumed;
     }
 
     @Override

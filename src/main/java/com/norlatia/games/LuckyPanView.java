@@ -377,10 +377,10 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 			float to = 360 + from - 360 / mItemCount * i;
 
 			if ((rotate > from) && (rotate < to)) {
-				Ylog.e("TAG", mStrs[i] + ";x=" + x + ";mspeed:" + mSpeed);
-				// The wheel stops only below speed 25 while inside the target slice x. onStop then
+				Ylog.e("TAG", mStrs[i] + ";targetLevel=" + targetLevel + ";mspeed:" + mSpeed);
+				// The wheel stops only below speed 25 while inside the target slice. onStop then
 				// fires on the calling thread, which is the drawing thread during a spin.
-				if (mSpeed < 25 && i == x) {
+				if (mSpeed < 25 && i == targetLevel) {
 					mSpeed = 0;
 					isShouldEnd = true;
 					isRunning = false;
@@ -477,13 +477,13 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 	/**
 	 * Target slice for the stop check; it defaults to 0.
 	 */
-	private int x = 0;
+	private int targetLevel = 0;
 
 	/**
 	 * 点击停止时，设置参数
 	 */
-	public void luckyEnd(int x) {
-		this.x = x;
+	public void luckyEnd(int targetLevel) {
+		this.targetLevel = targetLevel;
 		// Resets the angle to 0 and starts deceleration from there. The stop happens in
 		// calInExactArea, or when the speed reaches 0.
 		mStartAngle = 0;
@@ -494,7 +494,7 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 	 * 点击停止时，设置参数
 	 */
 	public void luckyEnd() {
-		// Keeps the previously set target slice x.
+		// Keeps the previously set targetLevel.
 		mStartAngle = 0;
 		isShouldEnd = true;
 	}

@@ -212,18 +212,18 @@ public class Utils {
 
 	public static String getRouterMac(Context context) {
 		WifiManager mWifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		String tmpM ;
+		String bssid ;
 		String netMac = "";
 		if (mWifi.isWifiEnabled()) {
 			WifiInfo wifiInfo = mWifi.getConnectionInfo();
-			tmpM = wifiInfo.getBSSID();
-			if (tmpM == null) {
+			bssid = wifiInfo.getBSSID();
+			if (bssid == null) {
 				netMac = "";
 			} else {
-				if (tmpM.contains("-")) {
-					tmpM = tmpM.replace("-", ":");
+				if (bssid.contains("-")) {
+					bssid = bssid.replace("-", ":");
 				}
-				netMac = tmpM;
+				netMac = bssid;
 				Ylog.e("getRouterMac", "---netMac:" + netMac);
 			}
 		}
@@ -392,13 +392,13 @@ public class Utils {
 		String strEight = context.getResources().getString(R.string.score_detail_meijia);
 		sgiEight.setDesc(String.format(format, strEight));
 		
-		ScoreGoodsInfo sgiNight = new ScoreGoodsInfo();
-		sgiNight.setClassType(5);
-		sgiNight.setPicResId(R.drawable.big_xiche);
-		sgiNight.setPrice(208);  // need integral count
-		sgiNight.setType(2);
-		String strNight = context.getResources().getString(R.string.score_detail_xiche);
-		sgiNight.setDesc(String.format(format, strNight));
+		ScoreGoodsInfo sgiNine = new ScoreGoodsInfo();
+		sgiNine.setClassType(5);
+		sgiNine.setPicResId(R.drawable.big_xiche);
+		sgiNine.setPrice(208);  // need integral count
+		sgiNine.setType(2);
+		String strNine = context.getResources().getString(R.string.score_detail_xiche);
+		sgiNine.setDesc(String.format(format, strNine));
 		
 		ScoreGoodsInfo sgiTen = new ScoreGoodsInfo();
 		sgiTen.setClassType(6);
@@ -416,13 +416,13 @@ public class Utils {
 		String str6plus = context.getResources().getString(R.string.score_detail_6plus);
 		sgiEleven.setDesc(String.format(format, str6plus));
 
-		ScoreGoodsInfo sgiTwele = new ScoreGoodsInfo();
-		sgiTwele.setClassType(7);
-		sgiTwele.setPicResId(R.drawable.big_ipad2);
-		sgiTwele.setPrice(168);  // need integral count
-		sgiTwele.setType(2);
+		ScoreGoodsInfo sgiTwelve = new ScoreGoodsInfo();
+		sgiTwelve.setClassType(7);
+		sgiTwelve.setPicResId(R.drawable.big_ipad2);
+		sgiTwelve.setPrice(168);  // need integral count
+		sgiTwelve.setType(2);
 		String strIpad = context.getResources().getString(R.string.score_detail_ipad);
-		sgiTwele.setDesc(String.format(format, strIpad));
+		sgiTwelve.setDesc(String.format(format, strIpad));
 		
 		ScoreGoodsInfo[] infos = new ScoreGoodsInfo[14];
 		infos[0] = sgi6s;
@@ -435,10 +435,10 @@ public class Utils {
 		infos[7] = sgiSix;
 		infos[8] = sgiSeven;
 		infos[9] = sgiEight;
-		infos[10] = sgiNight;
+		infos[10] = sgiNine;
 		infos[11] = sgiTen;
 		infos[12] = sgiEleven;
-		infos[13] = sgiTwele;
+		infos[13] = sgiTwelve;
 		
 		SUApplicationContext.getInstance().setgScoreGoodsInfos(infos);
 	}
@@ -492,9 +492,9 @@ public class Utils {
 	}
 
 	public static  String fomatFee(int fee) {
-		float  b = fee / 100f;
+		float  yuan = fee / 100f;
 		DecimalFormat df = new DecimalFormat("0.00");
-		String ret = df.format(b);
+		String ret = df.format(yuan);
 		return ret;
 	}
 	/**

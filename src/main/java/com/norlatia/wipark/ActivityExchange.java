@@ -64,7 +64,7 @@ public class ActivityExchange extends AbsActivity implements CmdTask.AbsCallBack
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1, int pos,
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
 				int length = exchangeInfos.length;
 				// Only exchange rows that exist in the current array.
@@ -72,7 +72,7 @@ public class ActivityExchange extends AbsActivity implements CmdTask.AbsCallBack
 					MallServ serv = new MallServ();
 					// Passes the tapped row view so the exchange service can tie its work to that
 					// row.
-					serv.setClickView(arg1);
+					serv.setClickView(view);
 					serv.doExchangeInfo(exchangeInfos[pos], SUApplicationContext.getInstance().getgUserInfo(), ActivityExchange.this);					
 				}
 			}

@@ -297,8 +297,8 @@ public class ActivityMainHome extends AbsActivity implements
 		slidingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				itemClick(arg2);
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				itemClick(position);
 				
 			}
 		});

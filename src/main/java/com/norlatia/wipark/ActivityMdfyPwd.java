@@ -58,9 +58,9 @@ public class ActivityMdfyPwd extends AbsActivity implements
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				boolean isvoid = SdkUtils.isPwdVolid(s.toString());
-				checkPwd1 = isvoid;
-				if (isvoid) {
+				boolean isValid = SdkUtils.isPwdVolid(s.toString());
+				checkPwd1 = isValid;
+				if (isValid) {
 					Drawable drawable = getResources().getDrawable(
 							R.drawable.input_right);
 					pwd.setCompoundDrawablesWithIntrinsicBounds(null, null,

@@ -157,14 +157,14 @@ public class ActivityRechargeRecords extends AbsActivity implements
 			myView.order.setText(info.getTrade_no() + "");
 			myView.time.setText(info.getTrade_createtime());
 			// bandwidth is stored in KB, shown in MB
-			int downbind = info.getDown_bandwidth();
+			int downBand = info.getDown_bandwidth();
 			// Integer division truncates: 2048 gives 2, and 1536 gives 1.
-			downbind = downbind / 1024;
+			downBand = downBand / 1024;
 			int months = info.getMonths();
 			String monthsStr = Utils.formatRechargeTimeType(
 					ActivityRechargeRecords.this, months);
 			// Example: 2048 KB over 1 month shows as "2M(" + the month label + ")".
-			myView.type.setText(downbind + "M(" + monthsStr + ")");
+			myView.type.setText(downBand + "M(" + monthsStr + ")");
 			
 			String total = Utils.fomatFee(info.getTotal_fee()); 
 			myView.fee.setText("￥" + total);

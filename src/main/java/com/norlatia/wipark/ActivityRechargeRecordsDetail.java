@@ -55,8 +55,8 @@ public class ActivityRechargeRecordsDetail extends AbsActivity implements
 		// their layout text.
 		orderNum.setText(info.getTrade_no());
 		// KB to MB by integer division: 2048 gives "2M".
-		int bind = info.getDown_bandwidth() / 1024;
-		bindType.setText(bind + "M");
+		int band = info.getDown_bandwidth() / 1024;
+		bindType.setText(band + "M");
 		String time = Utils.formatRechargeTimeType(this, info.getMonths());
 		timeType.setText(time);
 		createTime.setText(info.getTrade_createtime());

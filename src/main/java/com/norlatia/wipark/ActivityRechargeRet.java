@@ -64,8 +64,8 @@ public class ActivityRechargeRet extends AbsActivity implements
 				showChooseTime.setText(R.string.recharge_year);
 			}
 			// KB to MB by integer division: 10240 gives "10M".
-			int bind = order.getDown_bandwidth() / 1024;
-			showChooseBand.setText(bind + "M");
+			int band = order.getDown_bandwidth() / 1024;
+			showChooseBand.setText(band + "M");
 		}
 	}
 

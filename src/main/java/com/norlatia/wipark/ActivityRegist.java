@@ -208,11 +208,11 @@ public class ActivityRegist extends AbsActivity implements CmdTask.AbsCallBack {
 		smsCode.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
+			public void onTextChanged(CharSequence s, int arg1, int arg2,
 					int arg3) {
 				// Only a length of exactly 6 marks the code valid while typing. Other lengths
 				// clear checkCode.
-				if (arg0.length() == 6) {
+				if (s.length() == 6) {
 					Drawable rightdrawable = getResources().getDrawable(
 							R.drawable.input_right);
 					smsCode.setCompoundDrawablesWithIntrinsicBounds(null, null,

@@ -45,7 +45,7 @@ public class ActivityRegistRet extends AbsActivity implements
 	/**
 	 * Tick period in ms, read only when start() schedules the timer.
 	 */
-	int pid = 11;
+	int period = 11;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class ActivityRegistRet extends AbsActivity implements
 			public void run() {
 				handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
 			}
-		}, 0, pid);
+		}, 0, period);
 	}
 
 	Handler handler = new Handler() {
@@ -103,7 +103,7 @@ public class ActivityRegistRet extends AbsActivity implements
 			// loginState until it is no longer -1.
 			if (progress >= 90) {
 				// Does not change the period of the timer already running.
-				pid = 100;
+				period = 100;
 
 				if (loginState == 0) {
 					progressBar.setProgress(100);

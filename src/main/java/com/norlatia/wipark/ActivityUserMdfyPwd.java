@@ -43,9 +43,9 @@ public class ActivityUserMdfyPwd extends AbsActivity implements CmdTask.AbsCallB
     private void initLis() {
         edtOldPwd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 //文本框失去焦点时进行与判断
-                if (!b) {
+                if (!hasFocus) {
 
                     String old = edtOldPwd.getText().toString();
 
@@ -70,9 +70,9 @@ public class ActivityUserMdfyPwd extends AbsActivity implements CmdTask.AbsCallB
 
             @Override
             public void onTextChanged(CharSequence s, int i, int i2, int i3) {
-                boolean isPhone = SdkUtils.isPwdVolid(s.toString());
-                checkPwd1 = isPhone;
-                if (isPhone) {
+                boolean isValid = SdkUtils.isPwdVolid(s.toString());
+                checkPwd1 = isValid;
+                if (isValid) {
                     Drawable drawable = getResources().getDrawable(R.drawable.input_right);
                     pwd.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                     txtErrTips.setText("");

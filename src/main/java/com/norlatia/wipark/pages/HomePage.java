@@ -153,8 +153,8 @@ public class HomePage extends AbsPages implements View.OnClickListener,CmdTask.A
 	
 	
 	@Override
-	public boolean msgArrival(int arg0, Object arg1) {
-		Ylog.e(TAG, "msg id:"+arg0);
+	public boolean msgArrival(int msgId, Object msgData) {
+		Ylog.e(TAG, "msg id:"+msgId);
 		return false;
 	}
 

@@ -144,24 +144,24 @@ public class MePage extends AbsPages implements View.OnClickListener {
 	    ret = 0 + "";
 	    // The start string is parsed in the device's default time zone.
 	    SimpleDateFormat sdf = new SimpleDateFormat(NetInfo.DATE_FORMAT);
-	    Date endData;
+	    Date endDate;
 	    try {
-		endData = Calendar.getInstance().getTime();
-		Date StarDate = sdf.parse(startTime);
-		long start = StarDate.getTime();
-		long end = endData.getTime();
+		endDate = Calendar.getInstance().getTime();
+		Date startDate = sdf.parse(startTime);
+		long start = startDate.getTime();
+		long end = endDate.getTime();
 		long diff = end - start;// 这样得到的差值是毫秒级别
 		if (diff < 0) {
 		    ret = 0 + "";
 		    return ret;
 		}
-		// Example: a diff of 90,061,000 ms is 1501 minutes, giving min 1, tiemH 25, day 1, h 1.
+		// Example: a diff of 90,061,000 ms is 1501 minutes, giving min 1, hours 25, day 1, h 1.
 		int time = (int) (diff / (1000 * 60));
 		String timeFormat = getContext().getResources().getString(R.string.home_last_time);
 		int min = time % 60;
-		int tiemH = time / 60;
-		int day = tiemH / 24;
-		int h = tiemH % 24;
+		int hours = time / 60;
+		int day = hours / 24;
+		int h = hours % 24;
 		ret = String.format(timeFormat, day, h, min);
 	    } catch (ParseException e) {
 		Ylog.e(TAG, e.getLocalizedMessage());
@@ -195,12 +195,12 @@ public class MePage extends AbsPages implements View.OnClickListener {
     public void initViewData() {
 	UserInfo info = SUApplicationContext.getInstance().getgUserInfo();
 	ScoresInfo scoreinfo = SUApplicationContext.getInstance().getgScoresInfo();
-	int scroeint = scoreinfo.getCurValidScore();
+	int score = scoreinfo.getCurValidScore();
 	accountFormat = getContext().getResources().getString(R.string.me_account);
 	String meAccount2 = String.format(accountFormat, info.getAccount());
 	meAccount.setText(meAccount2);
 	scoreFormat = getContext().getResources().getString(R.string.me_score);
-	String myScore2 = String.format(scoreFormat, scroeint);
+	String myScore2 = String.format(scoreFormat, score);
 	myScore.setText(myScore2);
 	// Expects the global user, score, and net-history objects to be set before the page data is
 	// loaded.

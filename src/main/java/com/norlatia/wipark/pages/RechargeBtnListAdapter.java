@@ -67,14 +67,14 @@ public class RechargeBtnListAdapter extends BaseAdapter {
 		
 		if (this.bandInfo != null) {
 			rb.setIsSingleLine(true);
-			RechargeBandInfo bindI = bandInfo[position];
+			RechargeBandInfo band = bandInfo[position];
 			// Bandwidth is divided by 1024 and labelled "M", so 4096 shows "4M". Integer division
 			// truncates, so 1536 shows "1M".
-			int bind = bindI.getDown_bandwidth()/1024;
-			rb.setUpText(bind + "M");
+			int downBand = band.getDown_bandwidth()/1024;
+			rb.setUpText(downBand + "M");
 			
 			// Inactive bands are drawn greyed here, and RechargePage also ignores clicks on them.
-			if (bindI.getIs_active() == RechargeBandInfo.UNACTIVE) {
+			if (band.getIs_active() == RechargeBandInfo.UNACTIVE) {
 				rb.setBackGround(R.drawable.recharge_dischecked);
 				rb.setTxtsColor(R.color.gren_dcdcdc);
 			}

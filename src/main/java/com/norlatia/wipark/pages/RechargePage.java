@@ -56,7 +56,7 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 	
 	private TextView totalNum;
 	private TextView payTypeLable;
-	private GridView chooseBind;
+	private GridView chooseBand;
 	private GridView chooseTime;
 	private TextView curAccount;
 	private EditText otherAccount;
@@ -69,10 +69,10 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 	TextView meAccount;
 	TextView myScore;
 	
-	private int bindPos = 0;
+	private int bandPos = 0;
 	private int timePos = 0;
 	boolean checkType = false;
-	boolean checkBind = false;
+	boolean checkBand = false;
 	private int price = 0;
 	private int discount = 0;
 	int totle = 0;
@@ -154,7 +154,7 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 		totalNum = (TextView) findViewById(R.id.totalNum);
 		payTypeLable = (TextView) findViewById(R.id.payTypeLable);
 		
-		chooseBind = (GridView) findViewById(R.id.bindBtnList);
+		chooseBand = (GridView) findViewById(R.id.bindBtnList);
 		chooseTime = (GridView) findViewById(R.id.timeBtnList);
 		curAccount = (TextView) findViewById(R.id.curAccount);
 		otherAccount = (EditText) findViewById(R.id.inputOtherAcchout);
@@ -205,7 +205,7 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 	}
 	
 	private boolean checkRight() {
-		return checkType && checkBind;
+		return checkType && checkBand;
 	}
 	
 	private void updatPayTypeLable(String type) {
@@ -222,9 +222,9 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 		
 		if (infos != null) {
 			RechargeBtnListAdapter adapter = new RechargeBtnListAdapter(getContext(), infos.getBroadband());
-			chooseBind.setAdapter(adapter);
+			chooseBand.setAdapter(adapter);
 			
-			chooseBind.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			chooseBand.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(
 						AdapterView<?> parent,
@@ -238,9 +238,9 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 					// and price unchanged.
 					if (info.getIs_active() == RechargeBandInfo.ACTIVED) {
 						btn.setSelected(true);
-						checkBind = true;
+						checkBand = true;
 						checkRight();
-						bindPos = position;
+						bandPos = position;
 						price = infos.getBroadband()[position].getPrices();
 						updateTotleFee();
 					}
@@ -254,14 +254,14 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 				public void onItemClick(
 						AdapterView<?> arg0, 
 						View view,
-						int arg2, 
+						int position, 
 						long arg3) {
 					RechargeButton btn = (RechargeButton)view;
 					btn.setSelected(true);
 					checkType = true;
 					checkRight();
-					timePos = arg2;
-					discount = infos.getTimepackage()[arg2].getDiscount();
+					timePos = position;
+					discount = infos.getTimepackage()[position].getDiscount();
 					updateTotleFee();
 				}
 			});
@@ -379,10 +379,10 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 		order.setChannel_type(payType);
 		
 		RechargeInfo infos = SUApplicationContext.getInstance().getgRechargeInfo();
-		// bindPos and timePos index the same arrays the grids were built from, and both start at
+		// bandPos and timePos index the same arrays the grids were built from, and both start at
 		// 0.
-		order.setDown_bandwidth(infos.getBroadband()[bindPos].getDown_bandwidth());
-		order.setUp_bandwidth(infos.getBroadband()[bindPos].getUp_bandwidth());
+		order.setDown_bandwidth(infos.getBroadband()[bandPos].getDown_bandwidth());
+		order.setUp_bandwidth(infos.getBroadband()[bandPos].getUp_bandwidth());
 		
 		String payAccount = info.getAccount();
 		if (!rbMySelf.isChecked()) {
@@ -483,9 +483,9 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 			        String msg = "支付失败, 原因: " +
 			                     bcPayResult.getErrMsg() + ", " +
 			                     bcPayResult.getDetailInfo();
-			        String aa = getContext().getString(R.string.recharge_ret_failed);
-			        String ee = "支付失败:"+bcPayResult.getErrMsg();
-			        Utils.showErrMsgDlg(getContext(),aa, ee, R.drawable.recharge_failed);
+			        String title = getContext().getString(R.string.recharge_ret_failed);
+			        String reason = "支付失败:"+bcPayResult.getErrMsg();
+			        Utils.showErrMsgDlg(getContext(),title, reason, R.drawable.recharge_failed);
 			        Ylog.e(TAG, msg);
 			    }
 			}

@@ -18,11 +18,11 @@ public class SUApplication extends Application {
 	SysBroadcastReceiver receiver = null;
 	private void initSysBroadcastReceiver(){
 		receiver = new SysBroadcastReceiver();
-		IntentFilter filter1 = new IntentFilter();
-		filter1.addAction(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION);
-		filter1.addAction(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION);
+		filter.addAction(android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION);
 
-		registerReceiver(receiver, filter1);
+		registerReceiver(receiver, filter);
 	}
 
 	@Override

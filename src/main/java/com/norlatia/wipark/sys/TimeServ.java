@@ -155,14 +155,14 @@ public class TimeServ extends Service implements CmdTask.AbsCallBack{
 		MsgManager.notifyMsg(17891842, level);
 		if (!isRunning) {
 			Ylog.i(TAG, "发送通知到系统");
-			boolean flag = true;// 默认没有运行
+			boolean noMainHome = true;// 默认没有运行
 			ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-			// flag stays true unless a running task has ActivityMainHome as its base. Tapping then
+			// noMainHome stays true unless a running task has ActivityMainHome as its base. Tapping then
 			// opens ActivityMainHome instead of ActivityWelcome.
-			List<ActivityManager.RunningTaskInfo> appList3 = am.getRunningTasks(1000);
-			for (ActivityManager.RunningTaskInfo running : appList3) {
+			List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1000);
+			for (ActivityManager.RunningTaskInfo running : tasks) {
 				if(running.baseActivity.getClassName().equals(ActivityMainHome.class.getName())){
-					flag = false;
+					noMainHome = false;
 				}
 			}
 			
@@ -176,19 +176,19 @@ public class TimeServ extends Service implements CmdTask.AbsCallBack{
 
 			n.when = System.currentTimeMillis();
 			n.flags = Notification.FLAG_AUTO_CANCEL;
-			Intent inten2t;
-			if(flag){
-				inten2t = new Intent(context,
+			Intent intent;
+			if(noMainHome){
+				intent = new Intent(context,
 						ActivityWelcome.class);
 			}else{
-				inten2t = new Intent(context,
+				intent = new Intent(context,
 						ActivityMainHome.class);
 				
 			}
-			inten2t.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			
 			PendingIntent pi = PendingIntent.getActivity(context, 0,
-					inten2t, 0);
+					intent, 0);
 			n.setLatestEventInfo(context, "上网时长不足提醒", "亲，您的上网时长不足" + level + "小时，快快充值获取充足的上网时长吧！", pi);
 			
 	        // The fixed id 1 makes each new warning replace the previous one.
