@@ -56,8 +56,7 @@ public class DialogUtils {
             {
                 // The context must be ActivityMainHome; any other context makes this cast throw on
                 // the tap.
-                ActivityMainHome activit = (ActivityMainHome)context;
-                activit.changeToRecharge();
+                ((ActivityMainHome) context).changeToRecharge();
                 NormalDialog.dismissDialog(DialogConst.DLG_LOW_TIME_WARNNING);
             }
         });
@@ -91,10 +90,9 @@ public class DialogUtils {
     }
     
     public static void showZhongjiangDlg(Context context, String titleMsg, String msg, int icon, String btnTxt) {
-        final Context mContext = context;
         // The context must be an Activity or this cast throws. A finishing activity gets no
         // dialog, because showing one on its window can fail.
-        Activity activity = (Activity)mContext;
+        Activity activity = (Activity)context;
         if (activity.isFinishing()) {
             Ylog.e("showErrMsgDlg", "parent window is finishing");
             return;
@@ -125,8 +123,7 @@ public class DialogUtils {
     }
     
     public static void dlgBlockWait(Context context) {
-        final Context mContext = context;
-        Activity activity = (Activity)mContext;
+        Activity activity = (Activity)context;
         if (activity.isFinishing()) {
             Ylog.e("showErrMsgDlg", "parent window is finishing");
             return;
@@ -134,7 +131,7 @@ public class DialogUtils {
         // Close any earlier blocking wait first, so the older one does not stay on screen after
         // its map entry is overwritten.
         NormalDialog.dismissDialog(DialogConst.DLG_BLOCK_WAIT);
-        NormalDialog dlg = new NormalDialog(mContext, DialogConst.DLG_BLOCK_WAIT);
+        NormalDialog dlg = new NormalDialog(context, DialogConst.DLG_BLOCK_WAIT);
         dlg.setContentView(R.layout.dialog_wait);
         dlg.show();
     }

@@ -324,7 +324,7 @@ public class NormalDialog extends AbsDialog {
         Iterator<Map.Entry<String, NormalDialog>> dlgIters = dlgList.entrySet().iterator();
         while (dlgIters.hasNext()) {
             Map.Entry<String, NormalDialog> entry = dlgIters.next();
-            NormalDialog dialog = (NormalDialog) entry.getValue();
+            NormalDialog dialog = entry.getValue();
             if (dialog != null) {
                 dialog.dimissInList();
             }

@@ -454,11 +454,11 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 
 		// Solves S = v(v+1)/2 for v. With luckyIndex 1, from is 150, targetFrom is 1590 and v1 is
 		// about 55.89, while to is 210, targetTo is 1650 and v2 is about 56.95.
-		float v1 = ((float) -1 + (float) Math.sqrt(1 + 8 * targetFrom)) / 2;
+		float v1 = (-1 + (float) Math.sqrt(1 + 8 * targetFrom)) / 2;
 
 		float targetTo = 4 * 360 + to;
 
-		float v2 = ((float) -1 + (float) Math.sqrt(1 + 8 * targetTo)) / 2;
+		float v2 = (-1 + (float) Math.sqrt(1 + 8 * targetTo)) / 2;
 
 		// A random speed between v1 and v2 picks a stop point within the slice.
 		mSpeed = v1 + (float) Math.random() * (v2 - v1);

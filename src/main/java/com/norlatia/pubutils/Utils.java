@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -137,7 +136,6 @@ public class Utils {
 		final NormalDialog dlg = new NormalDialog(context, DialogConst.DLG_NORMAL_WAIT_MSG);
 		dlg.setContentView(R.layout.dialog_wait);
 		TextView tvMsg = (TextView) dlg.findViewById(R.id.textMsg);
-		ProgressBar bar = (ProgressBar) dlg.findViewById(R.id.progressBarWait);
 		tvMsg.setText(msgResId);
 		dlg.show(timeInS);
 		

@@ -47,8 +47,7 @@ public class NormalTitle extends RelativeLayout {
 			public void onClick(View v) {
 				// The context must be an Activity or the cast throws ClassCastException;
 				// setLeftClickLis replaces this default.
-				Activity a = (Activity) getContext();
-				a.finish();
+				((Activity) getContext()).finish();
 			}
 		});
 	}

@@ -45,8 +45,7 @@ public class PageIndictorDots extends LinearLayout {
 					new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			
 			// Every dot, including the last, gets a 21dp right margin converted to pixels.
-			params.rightMargin = BitmapUtils.fromDPToPix(getContext(), 
-					(int) 21);
+			params.rightMargin = BitmapUtils.fromDPToPix(getContext(), 21);
 			imageView.setLayoutParams(params);
 			addView(imageView);
 		}

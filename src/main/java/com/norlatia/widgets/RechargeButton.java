@@ -54,8 +54,7 @@ public class RechargeButton extends LinearLayout {
 		// line is hidden; false leaves both views as they are.
 		if(isSingleLine){
 			tv1.setTextSize(36);
-			int visibility = isSingleLine ? View.GONE : View.VISIBLE;
-			tv2.setVisibility(visibility);
+			tv2.setVisibility(View.GONE);
 		}
 	}
 	

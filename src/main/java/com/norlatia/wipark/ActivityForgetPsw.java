@@ -164,10 +164,7 @@ public class ActivityForgetPsw extends AbsActivity implements CmdTask.AbsCallBac
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Only the length is checked here; the code's value is checked by the server in
 				// sendVolid.
-				boolean isRight = false;
-				if (s.length() == 6) {
-					isRight = true;
-				}
+				boolean isRight = s.length() == 6;
 				if (isRight) {
 					Drawable drawable = ActivityForgetPsw.this.getResources().getDrawable(R.drawable.input_right);
 					authEditText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);

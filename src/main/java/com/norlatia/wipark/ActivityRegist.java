@@ -521,7 +521,7 @@ public class ActivityRegist extends AbsActivity implements CmdTask.AbsCallBack {
 					txtErrTips.setText("");
 					// Stays disabled while a countdown is running, so a new code cannot be
 					// requested early.
-					smsBtn.setEnabled(timerRunning?false:true);
+					smsBtn.setEnabled(!timerRunning);
 					checkAcc = true;
 					
 					checkRight();
@@ -529,7 +529,7 @@ public class ActivityRegist extends AbsActivity implements CmdTask.AbsCallBack {
 			} else {
 				// On a query error, only the SMS button is restored; checkAcc and the tips are
 				// unchanged.
-				smsBtn.setEnabled(timerRunning?false:true);
+				smsBtn.setEnabled(!timerRunning);
 			}
 		} else if (task.getCmd() == CmdMgr.CMDS.SEND_SMS_CODE) {
 			int errnum = result.getErrNum();

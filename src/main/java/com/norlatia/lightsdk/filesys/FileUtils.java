@@ -60,8 +60,7 @@ public class FileUtils {
 
 	public void setInfo(UserInfo info) {
 		this.info = info;
-		String path = "";
-		path = createAppRootPathDir();
+		String path = createAppRootPathDir();
 		userInfoPath = createUserDir(path);
 		headPicPath = createHeadDir(userInfoPath);
 	}

@@ -65,7 +65,7 @@ public class HttpDownloadFile {
 			output = new FileOutputStream(file);
 			while ((len = input.read(buffer)) != -1) {
 				count += len;
-				process = (float)((float)(count)/(float)(fileSize))*100;
+				process = count / fileSize * 100;
 				output.write(buffer, 0, len);
 			}
 			// 下载完成

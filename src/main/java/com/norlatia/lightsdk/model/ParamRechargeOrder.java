@@ -27,8 +27,7 @@ public class ParamRechargeOrder extends AbsParam {
 	}
 
 	public void setAccount(String account) {
-		String str = SdkUtils.formatPhoneNum(account);
-		this.account = str;
+		this.account = SdkUtils.formatPhoneNum(account);
 	}
 
 	public String getRecharge_account() {
@@ -36,8 +35,7 @@ public class ParamRechargeOrder extends AbsParam {
 	}
 
 	public void setRecharge_account(String recharge_account) {
-		String str = SdkUtils.formatPhoneNum(recharge_account);
-		this.recharge_account = str;
+		this.recharge_account = SdkUtils.formatPhoneNum(recharge_account);
 	}
 
 	public int getTotal_fee() {

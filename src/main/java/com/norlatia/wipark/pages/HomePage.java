@@ -33,7 +33,6 @@ public class HomePage extends AbsPages implements View.OnClickListener,CmdTask.A
 	Handler myHandle =new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			int id = msg.what;
 			
 			super.handleMessage(msg);
 		}

@@ -230,7 +230,6 @@ public class MePage extends AbsPages implements View.OnClickListener {
 
 	@Override
 	public void handleMessage(Message msg) {
-	    final int what = msg.what;
 	    super.handleMessage(msg);
 	}
 

@@ -105,7 +105,6 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 		return false;
 	}
 	private void payWx(int totalFee, String orderId) {
-		int total_fee = totalFee;
 		// Without an installed and supported WeChat app, no payment request is sent, so done() is
 		// not called for this order.
 		if (BCPay.isWXAppInstalledAndSupported() &&
@@ -113,7 +112,7 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 
 		    BCPay.getInstance(getContext()).reqWXPaymentAsync(
 		        "微信支付测试",  //订单标题
-		        total_fee,  //订单金额(分)
+		        totalFee,  //订单金额(分)
 		        orderId, //订单流水号
 		        null, //扩展参数(可以null)
 		        this //支付完成后回调入口
@@ -122,11 +121,10 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 	}
 		
 	private void payAli(int totalFee, String orderId) {
-	    final int total_fee = totalFee;
 
 	    BCPay.getInstance(getContext()).reqAliPaymentAsync(
 		        "星河园区上网时长充值套餐", //订单标题
-		        total_fee,  //订单金额(分)
+		        totalFee,  //订单金额(分)
 		        orderId, //订单流水号
 		        null, //扩展参数(可以null)
 		        this //支付完成后回调入口
@@ -138,12 +136,11 @@ public class RechargePage extends AbsPages implements View.OnClickListener, Comp
 	 * fen.
 	 */
 	private void doPay(String type, String orderId) {
-		final int totleFee = totle;
 		
 		if (type.equals("WX")) {
-			payWx(totleFee, orderId);
+			payWx(totle, orderId);
 		} else {
-			payAli(totleFee, orderId);
+			payAli(totle, orderId);
 		}
 	}
 	

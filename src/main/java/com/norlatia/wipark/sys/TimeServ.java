@@ -76,7 +76,7 @@ public class TimeServ extends Service implements CmdTask.AbsCallBack{
 	        public void run() {
 	        	// This runs on the Timer thread. Ticks while the network is disabled neither
 	        	// decrement the time nor count toward a query.
-	        	boolean isEnable = SUApplicationContext.getInstance().getgNetInfo().getNetEnable() == NetInfo.NET_ENABLE_ON ? true : false;
+	        	boolean isEnable = SUApplicationContext.getInstance().getgNetInfo().getNetEnable() == NetInfo.NET_ENABLE_ON;
 	        	if(isEnable){
 	        		int left = SUApplicationContext.getInstance().getgTimeInfo().getLeftTime();
 	        		SUApplicationContext.getInstance().getgTimeInfo().setLeftTime(left - 1);
@@ -134,8 +134,7 @@ public class TimeServ extends Service implements CmdTask.AbsCallBack{
 	 * → 6 → level 6, 420 → 7 → level 0.
 	 */
 	private int getWarnningLevel(int validtime){
-		int lasttime = validtime;
-		int h = lasttime / 60;
+		int h = validtime / 60;
 		// 1,3,6小时
 		if (h <= 1) {
 			warningLevel = WARNING_1;
