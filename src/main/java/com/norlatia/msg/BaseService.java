@@ -119,7 +119,6 @@ public abstract class BaseService implements MsgManager.IMsgService {
         // Observers run inside this lock, over a copy of the list, so one that registers or
         // unregisters this msgId from msgArrival does not alter the list being iterated.
         synchronized (msgMap) {
-            msgDataMap.put(msgId, msgData);
             List<MyObserver> list = msgMap.get(msgId);
             boolean isFinish = false;
             if (null != list) {

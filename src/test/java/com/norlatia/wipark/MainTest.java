@@ -167,5 +167,8 @@ public class MainTest extends AppTest {
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		Host.idleUntil(() -> Shadows.shadowOf(nm).size() == 1);
 		assertEquals("亲，您的上网时长不足3小时，快快充值获取充足的上网时长吧！", Shadows.shadowOf(nm).getNotification(1).tickerText.toString());
+		Ui.dialog().dismiss();
+		Ui.login(accountWithTime("secret_2"), "secret_2");
+		assertFalse(Ui.dialog().isShowing() && Ui.dialogText().contains("上网时长不足"));
 	}
 }

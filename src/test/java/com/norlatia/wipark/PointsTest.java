@@ -141,7 +141,6 @@ public class PointsTest extends AppTest {
 	@Test
 	public void scoreExchangeTradesPointsForTime() throws Exception {
 		ActivityMainHome main = loginWithPoints(4);
-		Ui.click(main, R.id.rb_page_me);
 		Ui.click(main, R.id.rb_page_advanced_settings);
 		Ui.click(main, R.id.exchangeLayout);
 		ActivityExchange exchange = (ActivityExchange) Host.followNext();
